@@ -1,0 +1,71 @@
+package com.solnedex.android.tv.common.cards.presenters
+
+import android.view.View
+import androidx.leanback.widget.Presenter
+
+import com.solnedex.android.tv.common.cards.KeyListener
+import com.solnedex.android.tv.data.repositories.commondatamodel.Card
+import com.solnedex.android.tv.data.repositories.commondatamodel.CardRow
+
+/**
+ * Binds an upcoming card: applies the sizes and margins from cardSpec, then chooses the image and
+ * text fields before the shared bind.
+ */
+class UpcomingCardViewPresenter(
+    listener: KeyListener,
+    private val cardSpec: PresenterSelector.CardSpec,
+    type: CardRow
+) : DefaultCardViewPresenter(listener, type) {
+
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
+        setWidth(cardSpec.width)
+        setHeight(cardSpec.height)
+        setMarginStart(cardSpec.marginStart)
+        setMarginEnd(cardSpec.marginEnd)
+        setMarginTop(cardSpec.marginTop)
+        setMarginBottom(cardSpec.marginBottom)
+        setImagePlaceHolder(cardSpec.imagePlaceHolder)
+        // These casts throw ClassCastException unless the holder is a CardViewHolder and the item
+        // is a Card.
+        val holder = viewHolder as CardViewHolder
+        val card = item as Card
+        holder.cardview.scaleType = cardSpec.scaleType
+        holder.gradient.visibility = cardSpec.gradient
+        isExpandableCard = cardSpec.isExpandableCard
+        isExpandedCard = cardSpec.isExpandedCard
+        // Expandable takes priority over expanded: the portrait thumbnail is used when expandable,
+        // HRB when only expanded, and MDB otherwise.
+        val requestUrl = if (isExpandableCard) {
+            card.thumbnailPortrait
+        } else if (isExpandedCard) {
+            card.thumbnailHRB
+        } else {
+            card.thumbnailMDB
+        }
+        url = requestUrl
+        if (isExpandableCard) {
+            holder.expandableTextHolderFirst.text = card.title
+            holder.expandableTextHolderMiddle.text = card.sub_title
+            val seriesStartAndEndTime = card.seriesStartAndEndTime
+            // When the time is null or empty, the last line is not written and keeps its previous
+            // text.
+            if (!seriesStartAndEndTime.isNullOrEmpty()) {
+                holder.expandableTextHolderLast.text = seriesStartAndEndTime
+            }
+            holder.title.visibility = View.GONE
+        } else if (isExpandedCard) {
+            holder.expandedTextHolderFirst.text = card.title
+            holder.expandedTextHolderMiddle.text = card.sub_title
+            val seriesStartAndEndTime = card.seriesStartAndEndTime
+            if (!seriesStartAndEndTime.isNullOrEmpty()) {
+                holder.expandedTextHolderLast.text = seriesStartAndEndTime
+            }
+            holder.title.visibility = View.GONE
+        } else {
+            holder.title.text = card.title
+            holder.title.visibility = View.VISIBLE
+        }
+        // Runs after the url, flags and sizes are set, so the shared bind uses this card's values.
+        super.onBindViewHolder(viewHolder, item)
+    }
+}

@@ -1,0 +1,269 @@
+package com.tv.willow;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.google.android.gms.cast.MediaInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide singleton that checks authentication before live playback. Once a token arrives, it
+ * hands the token to the fragment that asked, via playLiveTVE. State from the last playMatch call
+ * is kept until the next call.
+ */
+public class TVEPlaybackService {
+    private AccessEnabler accessEnabler;
+    private static TVEPlaybackService uniqInstance;
+    private MediaInfo mediaInfo = null;
+    private String TAG = "TVEPlaybackService";
+    private String matchId;
+    private MatchNode objectItem;
+    private LandingPageFragment callingFragment = null;
+
+    private TVEPlaybackService(){}
+
+    /**
+     * synchronized so two first callers cannot create two instances. The AccessEnabler is read
+     * from MyApp only on first creation; if it is null then, playMatch builds one later.
+     */
+    public static synchronized TVEPlaybackService getInstance(){
+        if (uniqInstance == null){
+            uniqInstance = new TVEPlaybackService();
+            uniqInstance.accessEnabler = MyApp.getAccessEnablerInstance();
+            uniqInstance.matchId = null;
+
+        }
+        return uniqInstance;
+    }
+
+    private void handlePlaybackDisplayProviderDialog(Bundle bundle) {
+    }
+
+    private void handlePlaybackPreauthorizedResources(Bundle bundle) {
+    }
+
+    private void handlePlaybackSelectedProvider(Bundle bundle) {
+    }
+
+    private void handlePlaybackSendTrackingData(Bundle bundle) {
+    }
+
+    /**
+     * On status 1 authorization is requested with the same requestor id. The resulting token
+     * reaches handlePlaybackSetToken.
+     */
+    private void handlePlaybackSetAuthnStatus(Bundle bundle) {
+
+        int status = bundle.getInt("status");
+        String errCode =  bundle.getString("err_code");
+
+        // Check the status and log success / error.
+        switch (status) {
+            case 0:
+                Log.d("Authentication", "FAILED" + "\n" +  errCode);
+                break;
+            case 1:
+                if (accessEnabler != null) {
+                    accessEnabler.getAuthorization(MyApp.getAppContext().getString(R.string.requestorId));
+                }
+                Log.d("Authentication", "SUCCESS");
+                break;
+            default:
+                Log.d("Authentication", "setAuthnStatus(): Unknown status code.");
+        }
+
+    }
+
+    private void handlePlaybackSetMetadataStatus(Bundle bundle) {
+    }
+
+    private void handlePlaybackSetRequestor(Bundle bundle) {
+        int status = bundle.getInt("status");
+
+        switch (status) {
+            case 0:
+                Log.d("Config pha" + "se", "FAILED");
+                break;
+            case 1:
+                Log.d("Config phase", "SUCCESS");
+                break;
+            default:
+                Log.d("Config phase", "setRequestor(): Unknown status code.");
+        }
+
+    }
+
+    /**
+     * Requires playMatch to have run, since callingFragment is null until then. matchId and
+     * objectItem are those of the latest playMatch call.
+     */
+    private void handlePlaybackSetToken(Bundle bundle) {
+        callingFragment.playLiveTVE(bundle, matchId,  objectItem);
+    }
+
+    private void handlePlaybackSetTokenRequestFailed(Bundle bundle) {
+    }
+
+    public void LogoutClick(View paramView) {
+        if (this.accessEnabler != null)
+            this.accessEnabler.logout();
+    }
+
+    /**
+     * The fields are stored first because the token callback reads them later, by which time
+     * another call may have replaced them. Requestor and delegate are configured again on every
+     * call, then checkAuthentication starts; its result arrives as op_code 1.
+     */
+    public void playMatch(String matchId,  MatchNode objectItem, Activity activity, LandingPageFragment callingFragment) {
+
+        this.matchId =  matchId;
+        this.objectItem = objectItem;
+        this.callingFragment = callingFragment;
+
+        if( this.accessEnabler == null) {
+            try {
+                String myReqUrl = MyApp.getAppContext().getString(R.string.software_statement);
+                String myAuthUrl = MyApp.getAppContext().getString(R.string.redirect_uri);
+                this.accessEnabler = AccessEnabler.Factory.getInstance(activity.getApplication(), myReqUrl, myAuthUrl);
+                // Shared through MyApp, so the login screen and later getInstance callers see the
+                // same instance.
+                MyApp.setAccessEnabler(this.accessEnabler);
+            } catch (Exception e) {
+                Log.d(this.TAG, "Failed to initialize the AccessEnabler library. " + e.getMessage());
+            }
+
+
+        }
+
+            if (this.accessEnabler != null) {
+
+
+                // Used to ensure that the metadata sent back to the library is sent using https.
+                accessEnabler.useHttps(true);
+
+                ArrayList<String> mediaTokens = new ArrayList<String>();
+                mediaTokens.add(MyApp.getAppContext().getString(R.string.sp_url_production));
+                this.accessEnabler.setRequestor(MyApp.getAppContext().getString(R.string.requestorId), mediaTokens);
+
+                accessEnabler.setDelegate(delegate);
+                accessEnabler.checkAuthentication();
+            }
+
+
+
+    }
+
+
+    public interface PlaybackMessageHandler
+    {
+        void handle(Bundle paramBundle);
+    }
+
+    private final PlaybackMessageHandler[] messageHandlers = new PlaybackMessageHandler[]
+            {
+                    new PlaybackMessageHandler()
+                    {
+                        // Same op_code order as TVEActivity.messageHandlers, from index 0 (set
+                        // requestor) to 8 (preauthorized resources).
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSetRequestor(paramAnonymousBundle);
+                        }
+                    },
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSetAuthnStatus(paramAnonymousBundle);
+                        }
+                    },
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSetToken(paramAnonymousBundle);
+                        }
+                    },
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSetTokenRequestFailed(paramAnonymousBundle);
+                        }
+                    },
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSelectedProvider(paramAnonymousBundle);
+                        }
+                    },
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackDisplayProviderDialog(paramAnonymousBundle);
+                        }
+                    },
+
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSendTrackingData(paramAnonymousBundle);
+                        }
+                    },
+
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackSetMetadataStatus(paramAnonymousBundle);
+                        }
+                    },
+
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle paramAnonymousBundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackPreauthorizedResources(paramAnonymousBundle);
+                        }
+                    }
+            };
+
+
+
+    /**
+     * Field initializers run inside the private constructor, so this Handler binds to the looper
+     * of the thread that first calls getInstance, and callbacks run there. An op_code outside 0..8
+     * throws ArrayIndexOutOfBoundsException.
+     */
+    private final Handler handler = new Handler()
+    {
+
+        public void handleMessage(Message paramAnonymousMessage)
+        {
+            // Get the Bundle data from the message object.
+            Bundle data = paramAnonymousMessage.getData();
+
+            // Extract the op_code.
+            int opCode = data.getInt("op_code");
+
+            // Call the method that implements what requires to be done with this op_code.
+            // Handle individually in corresponding handle<OP_CODE> method.
+            TVEPlaybackService.this.messageHandlers[opCode].handle(data);
+        }
+    };
+
+    /**
+     * Must stay below handler, because fields initialize in declaration order.
+     */
+    private AccessEnablerDelegate delegate = new AccessEnablerDelegate(handler);
+
+}
