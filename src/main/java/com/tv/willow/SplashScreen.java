@@ -96,7 +96,7 @@ public class SplashScreen extends AppCompatActivity {
 
         Log.d("Login","checkSubscription " + WillowUtils.getInstance().willowLoginURL);
 
-        WillowRestClient.getRegisterURL(WillowUtils.getInstance().willowLoginURL, params, new JsonHttpResponseHandler() {
+        WillowRestClient.getRegisterURL(WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowLoginURL), params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -116,7 +116,7 @@ public class YTPopup extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 
 				Log.d("Login", "authToken " + WillowUtils.getInstance().willowLoginURL);
 
-				WillowRestClient.getRegisterURL(WillowUtils.getInstance().willowLoginURL, params, new JsonHttpResponseHandler() {
+				WillowRestClient.getRegisterURL(WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowLoginURL), params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject json_responce) {
 

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK 4.x (sign-in service; not served here): a successful login.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+}
