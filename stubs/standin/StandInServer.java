@@ -50,6 +50,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   POST /standin/paid?uid=N[&paid=false]  user N paid (or unpaid again)
  *   POST /standin/paid?token=T             the store confirms purchase token T (sync_android_receipt accepts it once)
  *   POST /standin/country?code=CA          country answered by /countrycode
+ *   POST /standin/configuration?K=V        configuration.json answers JSON value V for key K
  *   POST /standin/reset                    users, payments and country back to the data file
  */
 public final class StandInServer {
@@ -201,7 +202,7 @@ public final class StandInServer {
                 "t1Name", t1.get("name"), "t2Name", t2.get("name"), "t1FName", t1.get("fullName"), "t2FName", t2.get("fullName"),
                 "shortT1name", t1.get("code"), "shortT2name", t2.get("code"), "t1Score", m.get("t1Score"), "t2Score", m.get("t2Score"),
                 "Result", m.get("Result"), "isLive", m.get("isLive"), "isReplay", list(m, "replays").isEmpty() ? 0 : 1,
-                "isHighlight", list(m, "Highlights").isEmpty() ? 0 : 1, "isScorecard", 1, "isCommentary", 1,
+                "isHighlight", list(m, "Highlights").isEmpty() ? 0 : 1, "isScorecard", Boolean.FALSE.equals(m.get("scorecard")) ? 0 : 1, "isCommentary", 1,
                 "DateTime", m.get("DateTime"), "replayFromYT", m.get("replayFromYT"), "hgltBaseURL", data.get("hgltBaseURL"),
                 "UseYTForHighlights", m.get("UseYTForHighlights"), "FreeHighlight", m.get("FreeHighlight"),
                 "LiveVideos", m.get("LiveVideos"), "Highlights", m.get("Highlights"));
@@ -411,6 +412,10 @@ public final class StandInServer {
             case "standin/country":
                 country = p.get("code");
                 return map("status", "success");
+            case "standin/configuration":
+                @SuppressWarnings("unchecked") Map<String, Object> config = (Map<String, Object>) data.get("configuration");
+                for (Map.Entry<String, String> e : p.entrySet()) config.put(e.getKey(), Json.parse(e.getValue()));
+                return map("status", "success");
             case "standin/reset":
                 try {
                     reset();
@@ -428,7 +433,7 @@ public final class StandInServer {
         Matcher sc = SCORE.matcher(path);
         if (sc.matches()) {
             Map<String, Object> m = find(list(data, "matches"), "Id", sc.group(2));
-            if (m == null) return null;
+            if (m == null || sc.group(1).equals("SC") && Boolean.FALSE.equals(m.get("scorecard"))) return null;
             String[] result = str(m, "Result").split("\\|\\|\\|\\|");
             return page(sc.group(1).equals("SC") ? "Scorecard" : "Commentary", str(m, "mname") + ", " + str(series(m), "sName"),
                     team(str(m, "t1")).get("fullName") + ": " + str(m, "t1Score").replace("||", " & "),

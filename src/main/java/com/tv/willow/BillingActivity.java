@@ -54,10 +54,10 @@ public class BillingActivity extends AppCompatActivity {
 
         String UserCountry = prefs.getString("UserCountry", "");
         // Only US and CA are allowed. The dialog cannot be dismissed without a button, and both
-        // buttons finish. There is no return here, so billing setup below still starts behind the
-        // dialog.
+        // buttons finish; billing is not set up behind it.
         if (!(UserCountry.equals("US") || UserCountry.equals("CA"))) {
             showSubscriptionNotAvailableDialog("Error!", "Willow Subscription Not Available for This Country");
+            return;
         }
 
 

@@ -118,8 +118,10 @@ public class BillingManager implements PurchasesUpdatedListener{
                 } catch (JSONException e) {
                     return false;
                 }
-                if (token_used)
+                if (token_used) {
+                    billingActivity.showMessageDialog(billingActivity.getString(R.string.error), errorMessage);
                     return true;
+                }
                 return false;
             }
 
@@ -137,8 +139,8 @@ public class BillingManager implements PurchasesUpdatedListener{
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.i(TAG, String.valueOf(response));
-                // For a token the server reports as already used, neither a dialog nor a
-                // preference change happens.
+                // For a token the server reports as already used, only the server's message is
+                // shown; no preference changes.
                 if ((mActivity instanceof BillingActivity) && (!checkAlreadyUsedToken(response, (BillingActivity)mActivity))) {
                     try {
                         // When accessValid is true, subscription_status is stored as 1 with
@@ -250,9 +252,10 @@ public class BillingManager implements PurchasesUpdatedListener{
                 Log.i(TAG, String.valueOf(purchase));
                 handlePurchase(purchase);
             }
-            mBillingUpdatesListener.onPurchasesUpdated(mPurchases);
+            mBillingUpdatesListener.onPurchasesUpdated(purchases);
         } else if (resultCode == BillingClient.BillingResponse.USER_CANCELED) {
             Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
+            ((BillingActivity) mActivity).pDialog.hide();
         } else {
             Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + resultCode);
         }

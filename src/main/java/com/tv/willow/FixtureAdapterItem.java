@@ -56,7 +56,7 @@ class FixtureAdapterItem extends ArrayAdapter<FixtureNode> {
         notificationIntent.putExtra("matchId", objectItem.matchId);
         notificationIntent.putExtra("com.tv.willow.service.FIXTURE", true);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, (objectItem.matchId),
+        PendingIntent pendingIntent = PendingIntent.getService(mContext, (objectItem.matchId),
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The PendingIntent is cancelled first, then any alarm registered with it is removed.
         pendingIntent.cancel();

@@ -105,7 +105,7 @@ public class Highlights extends AppCompatActivity {
         UseYTForHighlights = getIntent().getBooleanExtra("UseYTForHighlights", true);
         hgltBaseURL = getIntent().getStringExtra("hgltBaseURL");
         MatchId = getIntent().getIntExtra("MatchId", 0);
-        SeriesId = getIntent().getIntExtra("SeriesId", 0);
+        SeriesId = getIntent().getIntExtra("seriesId", 0);
         t1name = getIntent().getStringExtra("t1name");
         t2name = getIntent().getStringExtra("t2name");
         shortMatchName = getIntent().getStringExtra("shortMatchName");
@@ -117,19 +117,13 @@ public class Highlights extends AppCompatActivity {
         YTVideoNode [] ytVideoNodes = new YTVideoNode[YTVideos1.size()];
         YTVideos1.toArray(ytVideoNodes);
 
-        // The keys "seriesId" and "matchId" are distinct from "SeriesId" and "MatchId" read above.
-        // These lowercase values are used only to build the download path and the downloaded
-        // nodes.
-        final int seriesId = getIntent().getIntExtra("seriesId", 437);
-        final int matchId = getIntent().getIntExtra("matchId", 3988);
-
         // A non-empty list is shown as passed, with no network request. Only an empty list fetches
         // highlights from the server.
         if (ytVideoNodes.length == 0) {
             // Display Loading Progress
             progressBarHighlight.setVisibility(View.VISIBLE);
             // We need to download the Highlights
-            WillowRestClient.getHighlights(Integer.toString(seriesId).concat("/").concat(Integer.toString(matchId)).concat("_mobi_highlight.json"), null, new JsonHttpResponseHandler() {
+            WillowRestClient.getHighlights(Integer.toString(SeriesId).concat("/").concat(Integer.toString(MatchId)).concat("_mobi_highlight.json"), null, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
@@ -160,9 +154,7 @@ public class Highlights extends AppCompatActivity {
                                     Log.d(TAG, "dfpContentId error");
                                 }
 
-                                // Downloaded nodes take their match id from the lowercase
-                                // "matchId" extra, not from MatchId.
-                                ytVideoNode[cnt] = new YTVideoNode(Duration, Name, YTId, YTThumbId, Type, matchId, YTRecordId, dfpContentId);
+                                ytVideoNode[cnt] = new YTVideoNode(Duration, Name, YTId, YTThumbId, Type, MatchId, YTRecordId, dfpContentId);
                             }
                             loadHighlights(ytVideoNode);
                             progressBarHighlight.setVisibility(View.INVISIBLE);

@@ -773,6 +773,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 
     @Override
     public void handle(Bundle bundle) {
+        progressDialog.dismiss();
     }
 
     /***Plays the live match with a validated TVE media token******/

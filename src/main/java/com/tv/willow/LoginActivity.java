@@ -300,6 +300,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                                             editor.apply();
 
                                                             loadHomePage(user_id, subscriptionStatus, Email);
+                                                            progressDialog.dismiss();
 
                                                             WillowUtils.GALog("LOAD","LOGIN","FACEBOOK",null,LoginActivity.this);
                                                             WillowUtils.FBLog("LOAD","LOGIN","FACEBOOK",null,LoginActivity.this);
@@ -498,7 +499,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         if ( save_id > 0 ){
 
             // Load Willow Home Page
-            loadHomePage(0 ,0, save_email);
+            loadHomePage(save_id, sharedPref.getInt(getString(R.string.isWillowSubscriber), 0), save_email);
+            return;
         }
 
             setContentView(R.layout.activity_login);
@@ -580,7 +582,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onClick(View v) {
 
                     if (username.getText().toString().compareTo("") == 0 || !isValidEmail(username.getText().toString())) {
-                        username.setError("please enter Valid Enail");
+                        username.setError("please enter Valid Email");
                     } else if (password.getText().toString().compareTo("") == 0) {
                         password.setError("please enter password");
                     } else {

@@ -188,6 +188,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 spinnerSwipe.setVisibility(View.INVISIBLE); //Data loading is complete
+                mProgressbar.setVisibility(View.INVISIBLE);
+                hProgressbar.setVisibility(View.INVISIBLE);
                 ParseLandingPageResponse(response);
 
             }
@@ -264,10 +266,10 @@ public class MainActivity extends AppCompatActivity {
 
         loadLandingPageData(matchNode);
 
-        // Configuration is read when the response arrives, not when the request started. Refreshes
-        // started from onResume clear it first, so they don't load the configuration again.
+        // The configuration is loaded with the first landing page parsed; later refreshes skip it.
         if(Configuration == true)
         {
+            Configuration = false;
             loadConfiguration();
         }
 
@@ -628,8 +630,8 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("hgltBaseURL",matchNode[0].hgltBaseURL);
                 intent.putExtra("UseYTForHighlights", matchNode[0].UseYTForHighlights);
                 intent.putExtra("seriesId",matchNode[0].seriesId);
-                intent.putExtra("team1",matchNode[0].teamOneName);
-                intent.putExtra("team2",matchNode[0].teamTwoName);
+                intent.putExtra("t1name",matchNode[0].teamOneName);
+                intent.putExtra("t2name",matchNode[0].teamTwoName);
                 intent.putExtra("shortMatchName",matchNode[0].shortMatchName);
                 intent.putExtra("FreeHighlight",matchNode[0].FreeHighlight);
                 intent.putParcelableArrayListExtra("highlights", new ArrayList<>(Arrays.asList(matchNode[0].HighlightNode)));
@@ -878,7 +880,6 @@ public class MainActivity extends AppCompatActivity {
 
             if (shouldRefreshOnResume) {
                 Log.d(TAG, "in onresume refresh true");
-                Configuration = false;
 
                 FetchAndLoadLandingPage();
             } else {
@@ -893,8 +894,6 @@ public class MainActivity extends AppCompatActivity {
         {
             // Any failure while reading the preference falls back to a full refresh.
             Log.d(TAG, "in onresume catch");
-
-            Configuration = false;
 
             FetchAndLoadLandingPage();
         }

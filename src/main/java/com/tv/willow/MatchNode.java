@@ -84,12 +84,17 @@ public class MatchNode implements Parcelable
         @Override
         public MatchNode createFromParcel(Parcel in)
         {
-            return new MatchNode(in.readString(), in.readString(), in.readString(), in.readString(),
+            YTVideoNode[][] nodes = new YTVideoNode[2][];
+            MatchNode node = new MatchNode(in.readString(), in.readString(), in.readString(), in.readString(),
                     in.readString(), in.readInt(), in.readString(), in.readString(), in.readInt(),
                     in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
                     in.readString(), in.readString(), in.readString(), in.readInt(), in.readInt(),
-                    in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(),
+                    in.readInt(), in.readInt(), in.readInt(), in.readInt(), (nodes[0] = in.createTypedArray(YTVideoNode.CREATOR)).length,
+                    (nodes[1] = in.createTypedArray(YTVideoNode.CREATOR)).length,
                     in.readString(), in.readInt(), in.readString(), in.readInt() != 0, in.readInt() != 0);
+            node.LiveNode = nodes[0];
+            node.HighlightNode = nodes[1];
+            return node;
         }
 
         @Override
@@ -126,8 +131,7 @@ public class MatchNode implements Parcelable
         this.isLive = isLive;
         this.isReplayPresent = isReplayPresent;
         this.isHighlightPresent = isHighlightPresent;
-        // both flags are taken from the commentary argument; the scorecard argument is not used
-        this.isScoreCardPresent = isCommentaryPresent;
+        this.isScoreCardPresent = isScoreCardPresent;
         this.isCommentaryPresent = isCommentaryPresent;
         this.matchDate = matchDate;
         this.replayFromYT = replayFromYT;

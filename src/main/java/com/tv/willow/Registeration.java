@@ -107,7 +107,7 @@ public class Registeration extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Registeration.this, LoginActivity.class));
+                finish();
             }
         });
 

@@ -56,6 +56,8 @@ public class Replay extends AppCompatActivity {
 		Intent i = new Intent(Replay.this, YTPopup.class);
 		i.putExtra("ytid", replayNode[0].ytId);
 		i.putExtra("ytVideoName", replayNode[0].videoName);
+		i.putExtra("matchId", replayNode[0].matchId);
+		i.putExtra("Duration", replayNode[0].Duration);
 		i.putExtra("SeriesId", seriesId);
 		i.putExtra("t1name", t1name);
 		i.putExtra("t2name", t2name);
@@ -235,6 +237,7 @@ public class Replay extends AppCompatActivity {
         switch (status)
         {
             case 0:
+                spinnerReplay.setVisibility(View.INVISIBLE);
                 Log.d("Authentication", "FAILED\n" + errCode);
                 break;
 
@@ -384,7 +387,7 @@ public class Replay extends AppCompatActivity {
 
     private void handleSetTokenRequestFailed(Bundle data)
     {
-
+        spinnerReplay.setVisibility(View.INVISIBLE);
     }
 	
     private void initializeAccessEnabler() {
@@ -435,7 +438,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
 		ListView lv = null;
 		gv = (GridView)findViewById(R.id.replayGridView);
 		lv = (ListView)findViewById(R.id.replayListView);
-		ArrayAdapterItem adapter = new ArrayAdapterItem(this, R.layout.highlights,adapterList, false, "",0, seriesId,t1name,t2name,shortMatchName,FromActivity,false);
+		ArrayAdapterItem adapter = new ArrayAdapterItem(this, R.layout.highlights,adapterList, true, "",0, seriesId,t1name,t2name,shortMatchName,FromActivity,false);
 
 		if(null == gv)
 			lv.setAdapter(adapter);

@@ -219,6 +219,10 @@ public class SeriesMatchList extends AppCompatActivity{
                         highlight.putExtra("hgltBaseURL", matchNode[position].hgltBaseURL);
                         highlight.putExtra("UseYTForHighlights", matchNode[position].UseYTForHighlights);
                         highlight.putExtra("FreeHighlight", matchNode[position].FreeHighlight);
+                        highlight.putExtra("seriesId", matchNode[position].seriesId);
+                        highlight.putExtra("t1name", matchNode[position].teamOneName);
+                        highlight.putExtra("t2name", matchNode[position].teamTwoName);
+                        highlight.putExtra("shortMatchName", matchNode[position].shortMatchName);
                         // The highlight nodes are passed as a Parcelable list, so Highlights
                         // receives them with the intent instead of fetching them again.
                         highlight.putParcelableArrayListExtra("highlights", new ArrayList<Parcelable>(Arrays.asList(matchNode[position].HighlightNode)));
@@ -357,6 +361,11 @@ public class SeriesMatchList extends AppCompatActivity{
                 highlight.putExtra("MatchId", matchNode[0].matchId);
                 highlight.putExtra("hgltBaseURL", matchNode[0].hgltBaseURL);
                 highlight.putExtra("UseYTForHighlights", matchNode[0].UseYTForHighlights);
+                highlight.putExtra("FreeHighlight", matchNode[0].FreeHighlight);
+                highlight.putExtra("seriesId", matchNode[0].seriesId);
+                highlight.putExtra("t1name", matchNode[0].teamOneName);
+                highlight.putExtra("t2name", matchNode[0].teamTwoName);
+                highlight.putExtra("shortMatchName", matchNode[0].shortMatchName);
                 highlight.putParcelableArrayListExtra("highlights", new ArrayList<Parcelable>(Arrays.asList(matchNode[0].HighlightNode)));
                 startActivity(highlight);
                 WillowUtils.GALog("LOAD","HIGHLIGHT", Integer.toString(matchNode[0].seriesId),null,SeriesMatchList.this);
@@ -470,17 +479,18 @@ public class SeriesMatchList extends AppCompatActivity{
                         JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("result");
                         int length = jsonArray.length();
                         matchNode = new MatchNode[length];
-                        int i;
+                        int i, kept = 0;
                         for (i = 0; i < matchNode.length; i++)
                         {
                             JSONObject jsonObj = (JSONObject) jsonArray.getJSONObject(i);
                             // TV-only events are left out of the list
                             if(Integer.parseInt(jsonObj.get("EventId").toString()) != WillowUtils.getInstance().TVOnlyEventId)
-                                matchNode[i] = WillowUtils.getInstance().getMatchNode(jsonObj);
+                                matchNode[kept++] = WillowUtils.getInstance().getMatchNode(jsonObj);
 
                         }
+                        matchNode = Arrays.copyOf(matchNode, kept);
 
-                        loadLandingPageData(matchNode);
+                        if (kept > 0) loadLandingPageData(matchNode);
                         mProgressbar.setVisibility(View.INVISIBLE);
                         hProgressbar.setVisibility(View.INVISIBLE);
                         return;

@@ -104,6 +104,7 @@ public class TVEActivity extends AppCompatActivity {
         // Check the status and log success / error.
         switch (status) {
             case 0:
+                progressDialog.hide();
                 Log.d("Authentication", "FAILED" + "\n" +  errCode);
                 break;
             case 1:
@@ -164,13 +165,12 @@ public class TVEActivity extends AppCompatActivity {
                                                   JSONObject response) {
                                 try {
                                     Log.d("Login", "json date==== > " + response + statusCode);
-                                    // Each getter throws if its key is missing, including
-                                    // getString for "email", whose value is not kept. The catch
+                                    // Each getter throws if its key is missing. The catch
                                     // below then only logs, and nothing is saved and no navigation
                                     // happens.
                                     int userId = response.getInt("userId");
                                     int status = response.getInt("subscriptionStatus");
-                                    response.getString("email");
+                                    String email = response.getString("email");
 
                                     // Save user info on shared preference
                                     SharedPreferences sharedPref = getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);
@@ -183,7 +183,7 @@ public class TVEActivity extends AppCompatActivity {
                                     syncOneSignal(String.valueOf(userId));
 
 
-                                    loadHomePage(userId, status, TVEProvider);
+                                    loadHomePage(userId, status, email);
                                 } catch (Exception e) {
                                     Log.d(TAG, "Error in TVE Login");
                                 }
@@ -260,8 +260,8 @@ public class TVEActivity extends AppCompatActivity {
     // Alticeone click
     public void AlticeClick(View paramView) {
         // This and the sibling click methods keep the public void (View) signature an
-        // android:onClick layout attribute needs. TVEProvider keeps the label later passed to
-        // loadHomePage, while setSelectedProvider gets the library's provider id, which can differ
+        // android:onClick layout attribute needs. TVEProvider keeps the label, while
+        // setSelectedProvider gets the library's provider id, which can differ
         // (Fios is sent as "Verizon"). Nothing happens while accessEnabler is null.
         if (this.accessEnabler != null)
         {

@@ -66,6 +66,7 @@ public class TVEPlaybackService {
         // Check the status and log success / error.
         switch (status) {
             case 0:
+                callingFragment.handle(bundle);
                 Log.d("Authentication", "FAILED" + "\n" +  errCode);
                 break;
             case 1:
@@ -108,6 +109,7 @@ public class TVEPlaybackService {
     }
 
     private void handlePlaybackSetTokenRequestFailed(Bundle bundle) {
+        callingFragment.handle(bundle);
     }
 
     public void LogoutClick(View paramView) {

@@ -53,7 +53,7 @@ public class WillowRestClient {
     }
 
     static void getHighlights(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get(url, params, responseHandler);
+        client.get(getAbsoluteUrl(url), params, responseHandler);
     }
 
     static void getHomeLandingPage(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {

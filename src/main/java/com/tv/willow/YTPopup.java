@@ -84,7 +84,7 @@ public class YTPopup extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 	    final int highlightThreshold = preferences.getInt(getString(R.string.use_hightlight_Threshold_check), 0);
 	    final int duration = bundleFromYTResponse.getIntExtra("Duration", 0);
 		shortMatchName = bundleFromYTResponse.getStringExtra("shortMatchName");
-		SeriesId = Integer.parseInt(bundleFromYTResponse.getStringExtra("SeriesId"));
+		SeriesId = bundleFromYTResponse.getIntExtra("SeriesId", 0);
 		t1name = bundleFromYTResponse.getStringExtra("t1name");
 		t2name = bundleFromYTResponse.getStringExtra("t2name");
 	    progressDialog = new ProgressDialog(this);

@@ -75,6 +75,11 @@ public final class StandIn {
         hook("country?code=" + code);
     }
 
+    /** configuration.json answers this JSON value for the key, e.g. ("AndroidAppVersion", "5.3"). */
+    public static void configuration(String key, String jsonValue) throws IOException {
+        hook("configuration?" + key + "=" + jsonValue);
+    }
+
     private static void hook(String pathAndQuery) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/standin/" + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
