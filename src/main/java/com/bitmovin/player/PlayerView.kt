@@ -272,7 +272,7 @@ class PlayerView : FrameLayout,
         }
     }
 
-    override fun isFullscreen(): Boolean = fullscreenHandler?.isFullscreen ?: false
+    override fun isFullscreen(): Boolean = fullscreenHandler?.isFullscreen() ?: false
 
     override fun isPictureInPicture(): Boolean = pictureInPictureHandler?.isPictureInPicture() ?: false
 

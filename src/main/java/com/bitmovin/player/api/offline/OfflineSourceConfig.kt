@@ -76,7 +76,7 @@ open class OfflineSourceConfig internal constructor(
             val sourceConfig = SourceConfigParcelHelper.creator().createFromParcel(parcel)
             // API 33 and above use the typed readParcelable overload; older levels fall back to
             // the deprecated untyped one.
-            val wrapped = if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+            val wrapped = if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(
                     OfflineSourceParcelable::class.java.classLoader,
                     OfflineSourceParcelable::class.java

@@ -2,21 +2,19 @@ package com.bitmovin.player.core.serialization
 
 import com.bitmovin.player.api.event.PlayerEvent.FullscreenExit
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 object FullscreenExitSerializer : KSerializer<FullscreenExit> {
     /**
      * Zero elements, so the structure carries no fields.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.event.PlayerEvent.FullscreenExit",
-        null,
-        0
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.bitmovin.player.api.event.PlayerEvent.FullscreenExit"
     )
 
     /**
@@ -38,7 +36,7 @@ object FullscreenExitSerializer : KSerializer<FullscreenExit> {
             loop@ while (true) {
                 when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("Unknown element index $index")
                 }
             }
         }

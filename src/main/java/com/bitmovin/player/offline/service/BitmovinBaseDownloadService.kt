@@ -89,7 +89,7 @@ public abstract class BitmovinBaseDownloadService(
         // A scheduler is passed only when a foreground updater exists and the build SDK is below
         // S. From S on, the controller gets null.
         val scheduler = if (foregroundNotificationUpdater != null
-            && EnvironmentUtil.getBuildSdkInt() < Build.VERSION_CODES.S
+            && EnvironmentUtil.buildSdkInt < Build.VERSION_CODES.S
         ) getScheduler() else null
         val requirements = getRequirements()
 
@@ -424,7 +424,7 @@ public abstract class BitmovinBaseDownloadService(
 
         // The literal key matches KEY_OFFLINE_CONTENT. A removal needs both the content id and the
         // offline content that selects the manager.
-        val offlineContent = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 "offline_content",
                 OfflineContent::class.java
@@ -522,7 +522,7 @@ public abstract class BitmovinBaseDownloadService(
         intent: Intent?,
         downloadManagerHandler: DownloadManagerRegistry
     ) {
-        val downloadRequest: DownloadRequest? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val downloadRequest: DownloadRequest? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 DownloadService.KEY_DOWNLOAD_REQUEST,
                 DownloadRequest::class.java
@@ -532,7 +532,7 @@ public abstract class BitmovinBaseDownloadService(
             intent?.getParcelableExtra(DownloadService.KEY_DOWNLOAD_REQUEST)
         })
 
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -579,7 +579,7 @@ public abstract class BitmovinBaseDownloadService(
         downloadManagerHandler: DownloadManagerRegistry
     ) {
         val downloadRequests: ArrayList<DownloadRequest>? = (if (intent != null
-            && EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU
+            && EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU
         ) {
             intent.getParcelableArrayListExtra(
                 KEY_DOWNLOAD_REQUESTS,
@@ -590,7 +590,7 @@ public abstract class BitmovinBaseDownloadService(
             intent?.getParcelableArrayListExtra(KEY_DOWNLOAD_REQUESTS)
         })
 
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -639,7 +639,7 @@ public abstract class BitmovinBaseDownloadService(
     ) {
         val contentIds: ArrayList<String>? = intent?.getStringArrayListExtra(KEY_CONTENT_IDS)
 
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -679,7 +679,7 @@ public abstract class BitmovinBaseDownloadService(
         intent: Intent?,
         downloadManagerHandler: DownloadManagerRegistry
     ) {
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -710,7 +710,7 @@ public abstract class BitmovinBaseDownloadService(
         intent: Intent?,
         downloadManagerHandler: DownloadManagerRegistry
     ) {
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -741,7 +741,7 @@ public abstract class BitmovinBaseDownloadService(
         intent: Intent?,
         downloadManagerHandler: DownloadManagerRegistry
     ) {
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -783,7 +783,7 @@ public abstract class BitmovinBaseDownloadService(
             return
         }
 
-        val offlineContent: OfflineContent? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val offlineContent: OfflineContent? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(
                 KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
@@ -816,7 +816,7 @@ public abstract class BitmovinBaseDownloadService(
     ) {
         // The new requirements go to the registry, not to the value getRequirements returns, so
         // the next RELOAD_CONFIGURATION overrides them.
-        val requirements: Requirements? = (if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
+        val requirements: Requirements? = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
                 DownloadService.KEY_REQUIREMENTS,
                 Requirements::class.java

@@ -14,7 +14,7 @@ import com.bitmovin.player.api.offline.OfflineContentManager;
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState;
 import com.bitmovin.player.core.notification.OfflineNotificationFactory;
 import com.bitmovin.player.core.offline.DownloadStates;
-import com.bitmovin.player.core.offline.DrmLicenseManager;
+import com.bitmovin.player.core.offlineservice.DrmLicenseManager;
 import com.bitmovin.player.offline.OfflineContent;
 
 import java.util.ArrayList;

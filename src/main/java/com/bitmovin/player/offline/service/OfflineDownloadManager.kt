@@ -221,7 +221,7 @@ internal class OfflineDownloadManager(
         ensureNotReleased()
 
         BitmovinBaseDownloadService
-            .removeAllDownloads(getContext(), downloadServiceClass, offlineContent, true)
+            .sendRemoveAllDownloads(getContext(), downloadServiceClass, offlineContent, true)
     }
 
     @Synchronized
@@ -249,7 +249,7 @@ internal class OfflineDownloadManager(
         ensureNotReleased()
 
         BitmovinBaseDownloadService
-            .resumeDownloads(getContext(), downloadServiceClass, offlineContent, true)
+            .sendResumeDownloads(getContext(), downloadServiceClass, offlineContent, true)
     }
 
     @Synchronized
@@ -257,7 +257,7 @@ internal class OfflineDownloadManager(
         ensureNotReleased()
 
         BitmovinBaseDownloadService
-            .pauseDownloads(getContext(), downloadServiceClass, offlineContent, true)
+            .sendPauseDownloads(getContext(), downloadServiceClass, offlineContent, true)
     }
 
     @Synchronized
@@ -282,14 +282,14 @@ internal class OfflineDownloadManager(
             ?.ifEmpty { null }
             ?.also {
                 BitmovinBaseDownloadService
-                    .addDownloads(getContext(), downloadServiceClass, ArrayList(it), offlineContent, true)
+                    .sendAddDownloads(getContext(), downloadServiceClass, ArrayList(it), offlineContent, true)
             }
 
         downloader.idsToRemove(offlineContentOptions)
             ?.ifEmpty { null }
             ?.also {
                 BitmovinBaseDownloadService
-                    .removeDownloads(getContext(), downloadServiceClass, ArrayList(it), offlineContent, true)
+                    .sendRemoveDownloads(getContext(), downloadServiceClass, ArrayList(it), offlineContent, true)
             }
     }
 
