@@ -3,7 +3,6 @@
 package com.bitmovin.player.core.deficiency
 
 import android.content.Context
-import com.bitmovin.player.api.deficiency.ErrorCode
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
 import com.bitmovin.player.api.deficiency.OfflineWarningCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
@@ -18,7 +17,7 @@ object ErrorMessageFormatter {
     fun getSourceErrorMessage(context: Context, code: SourceErrorCode) = Formatter.format(context, code)
 
     fun getFormattedSourceErrorMessage(context: Context, code: SourceErrorCode, detail: String) =
-        Formatter.format(context, code as ErrorCode, detail)
+        Formatter.format(context, code, detail)
 }
 
 object SourceWarningMapper {

@@ -47,7 +47,7 @@ object DownloadManagerRegistry {
     @Synchronized
     fun downloadManagerFor(offlineContent: OfflineContent, context: Context, userAgent: String): DownloadManager =
         managers.getOrPut(offlineContent) {
-            DownloadManagerWrapper(context, offlineContent).apply {
+            DownloadManagerWrapper(context).apply {
                 requirements?.let(::setRequirements)
                 setMaxParallelDownloads(OfflineContentManager.offlineConfig.maxSimultaneousDownloads)
                 listeners.forEach(::addListener)

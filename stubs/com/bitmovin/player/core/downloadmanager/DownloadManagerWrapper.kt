@@ -5,9 +5,8 @@ package com.bitmovin.player.core.downloadmanager
 import android.content.Context
 import androidx.media3.exoplayer.offline.DownloadManager
 import com.bitmovin.player.core.download.DownloadManagerRegistry
-import com.bitmovin.player.offline.OfflineContent
 
-class DownloadManagerWrapper(context: Context, val offlineContent: OfflineContent) : DownloadManager(context) {
+class DownloadManagerWrapper(context: Context) : DownloadManager(context) {
     fun notifyContentDeleted() {
         DownloadManagerRegistry.remove(this)
     }

@@ -5,10 +5,10 @@ package com.bitmovin.player.core.manifest
 import java.io.File
 
 object ManifestParser {
-    fun parse(file: File) = Manifest(file)
+    fun parse(file: File) = Manifest()
 }
 
-class Manifest(val file: File) {
+class Manifest {
     fun selectTracks(vararg types: Int): Array<ManifestTrack>? = arrayOf()
 }
 
