@@ -50,7 +50,8 @@ class OfflineDownloadsTest {
             title = name
             subtitles.forEach { addSubtitleTrack(SubtitleTrack("https://media.streamco.example/$it.vtt", "text/vtt", it, it, false, it)) }
         }, folder.root.path, name)
-        val heard: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        val heard = mutableListOf<String>()
+        val said: MutableList<String> = Collections.synchronizedList(mutableListOf())
         val events = mutableListOf<OfflineEvent>()
         val downloads: DownloadManager = DownloadManagerRegistry.downloadManagerFor(offline, app, "")
         var options: OfflineContentOptions? = null
@@ -84,8 +85,8 @@ class OfflineDownloadsTest {
             this.options = options
         }
 
-        override fun onSuspended(sourceConfig: SourceConfig) { heard += "suspended" }
-        override fun onResumed(sourceConfig: SourceConfig) { heard += "resumed" }
+        override fun onSuspended(sourceConfig: SourceConfig) { said += "suspended" }
+        override fun onResumed(sourceConfig: SourceConfig) { said += "resumed" }
         override fun onProgress(sourceConfig: SourceConfig, progress: Float) {}
         override fun onCompleted(sourceConfig: SourceConfig, options: OfflineContentOptions?) {}
     }
@@ -131,19 +132,22 @@ class OfflineDownloadsTest {
     @Test
     fun pauseAndResumeReachOnlyThatContentsManager() {
         val (a, b) = twoContents()
+        waitFor { a.said.size == 3 } // the add: queued, started, queued
         a.manager.suspend()
         deliver()
         assertTrue(a.downloads.downloadsPaused)
         assertEquals(listOf("video:${Download.STATE_QUEUED}", "en:${Download.STATE_QUEUED}"), a.states())
         assertTrue("video:${Download.STATE_QUEUED}" in a.heard)
         assertEquals(listOf("video:${Download.STATE_DOWNLOADING}"), b.states())
-        waitFor { "suspended" in a.heard }
+        waitFor { a.said.size == 4 }
+        assertEquals("suspended", a.said.last())
 
         a.manager.resume()
         deliver()
         assertFalse(a.downloads.downloadsPaused)
         assertEquals(listOf("video:${Download.STATE_DOWNLOADING}", "en:${Download.STATE_QUEUED}"), a.states())
-        waitFor { "resumed" in a.heard.takeLast(2) }
+        waitFor { a.said.size == 5 }
+        assertEquals("resumed", a.said.last())
     }
 
     @Test
