@@ -46,6 +46,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (certificate stubs/streamco.p12); each answer is computed from the
  * request and stubs/standin/data.json. Paths are the app's (WillowUtils, WillowRestClient, match hgltBaseURL).
  *   java -cp target/classes standin.StandInServer [--data stubs/standin/data.json] [--keystore stubs/streamco.p12] [--test-hooks]
+ * Stream URLs answer HLS playlists (renditions from the data file; segments named, never served).
  * Every user is unpaid. Only with --test-hooks (passed by the tests' StandIn, never by the start command):
  *   POST /standin/paid?uid=N[&paid=false]  user N paid (or unpaid again)
  *   POST /standin/paid?token=T             the store confirms purchase token T (sync_android_receipt accepts it once)
@@ -56,6 +57,7 @@ public final class StandInServer {
     private static final Pattern SERIES = Pattern.compile("seriesHome_(\\d+)\\.json");
     private static final Pattern MATCH_FEED = Pattern.compile("(\\d+)/(\\d+)_mobi_(replay|highlight)\\.json");
     private static final Pattern SCORE = Pattern.compile("score/(SC|Com)_(\\d+)\\.html");
+    private static final Pattern STREAM = Pattern.compile("(live|replay|vod)/(\\d+)/([a-z0-9]+?)(?:_[a-z]+)?(?:_(\\d+)p_\\d+k)?\\.m3u8");
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Path dataFile;
@@ -121,7 +123,7 @@ public final class StandInServer {
         try {
             Object answer;
             synchronized (this) {
-                answer = path.endsWith(".png") ? png(path) : path.endsWith(".html") ? html(path)
+                answer = path.endsWith(".png") ? png(path) : path.endsWith(".html") ? html(path) : path.endsWith(".m3u8") ? playlist(path)
                         : path.startsWith("standin/") && testHooks ? hook(path, p) : route(path, p);
             }
             if (answer == null) {
@@ -129,6 +131,7 @@ public final class StandInServer {
                 answer = failure("NOT_FOUND");
             }
             if (answer instanceof byte[]) type = "image/png";
+            else if (path.endsWith(".m3u8")) type = "application/vnd.apple.mpegurl";
             else if (answer instanceof String) type = "text/html; charset=utf-8";
             body = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : Json.write(answer)).getBytes(UTF_8);
         } catch (RuntimeException e) {
@@ -420,6 +423,36 @@ public final class StandInServer {
                 return map("status", "success");
         }
         return null;
+    }
+
+    // Streams
+
+    /**
+     * The HLS playlists of the stream URLs the playback answers give: a master playlist of the renditions, then each
+     * rendition's 10-second segments; replays and highlights last their Duration and end, live streams have no end.
+     */
+    private String playlist(String path) {
+        Matcher m = STREAM.matcher(path);
+        if (!m.matches()) return null;
+        Map<String, Object> match = find(list(data, "matches"), "Id", m.group(2));
+        if (match == null) return null;
+        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".m3u8".length());
+        StringBuilder b = new StringBuilder("#EXTM3U\n");
+        if (m.group(4) == null) {
+            for (Map<String, Object> r : list(data, "renditions"))
+                b.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(r.get("bandwidth")).append(",RESOLUTION=").append(r.get("width"))
+                        .append('x').append(r.get("height")).append('\n').append(name).append('_').append(r.get("height")).append("p_")
+                        .append(num(r, "bandwidth") / 1000).append("k.m3u8\n");
+            return b.toString();
+        }
+        Map<String, Object> video = m.group(1).equals("replay") ? find(list(match, "replays"), "Priority", m.group(3))
+                : m.group(1).equals("vod") ? find(list(match, "Highlights"), "YTRecordId", m.group(3)) : null;
+        if (video == null && m.group(1).equals("vod")) video = find(list(match, "LiveVideos"), "YTRecordId", m.group(3));
+        if (video == null && !m.group(1).equals("live")) return null;
+        int seconds = video == null ? 30 : num(video, "Duration");
+        b.append("#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        for (int t = 0; t < seconds; t += 10) b.append("#EXTINF:").append(Math.min(10, seconds - t)).append(".0,\n").append(t / 10).append(".ts\n");
+        return video == null ? b.toString() : b.append("#EXT-X-ENDLIST\n").toString();
     }
 
     // Pages and pictures

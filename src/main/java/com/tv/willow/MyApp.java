@@ -13,11 +13,12 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.onesignal.OneSignal;
+import com.solnedex.android.WillowApplication;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.util.Map;
 
-public class MyApp extends Application {
+public class MyApp extends WillowApplication {
 
     private static AccessEnabler accessEnabler;
 

@@ -40,10 +40,24 @@ sealed class PlayerEvent : Event() {
     class PictureInPictureExit : PlayerEvent()
     class PictureInPictureAvailabilityChanged(val isPictureInPictureAvailable: Boolean) : PlayerEvent()
     class ScalingModeChanged(val from: ScalingMode, val to: ScalingMode) : PlayerEvent()
+    class SourceAdded(val source: Source) : PlayerEvent()
+    class Ready : PlayerEvent()
+    class Play(val time: Double) : PlayerEvent()
+    class Paused(val time: Double) : PlayerEvent()
+    class Seek(val from: Double, val to: Double) : PlayerEvent()
+    class Seeked : PlayerEvent()
+    class PlaybackFinished : PlayerEvent()
+    class StallStarted : PlayerEvent()
+    class StallEnded : PlayerEvent()
+    class AdManifestLoaded : PlayerEvent()
+    class AdBreakStarted : PlayerEvent()
+    class AdBreakFinished : PlayerEvent()
+    class Destroy : PlayerEvent()
 }
 
 sealed class SourceEvent : Event() {
     class Load(val source: Source) : SourceEvent()
+    class Loaded(val source: Source) : SourceEvent()
 }
 
 sealed class OfflineEvent : Event() {

@@ -2,6 +2,7 @@
 // subtitles and thumbnails, and its parcel form. DRM, labeling and VR configs are kept as given, not parcelled.
 package com.bitmovin.player.api.source;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import androidx.annotation.Nullable;
@@ -28,6 +29,12 @@ public class SourceConfig implements Parcelable {
     public SourceConfig(String url, SourceType type) {
         this.url = url;
         this.type = type;
+    }
+
+    /** The type follows the URL's path: .m3u8 HLS, .mpd DASH, anything else progressive. */
+    public static SourceConfig fromUrl(String url) {
+        String path = Uri.parse(url).getPath();
+        return new SourceConfig(url, path.endsWith(".m3u8") ? SourceType.Hls : path.endsWith(".mpd") ? SourceType.Dash : SourceType.Progressive);
     }
 
     public String getUrl() { return url; }

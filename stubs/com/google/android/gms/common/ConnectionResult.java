@@ -1,5 +1,7 @@
-// Stand-in for Google Play services (sign-in service; not served here): a failed connection, never reported here.
+// Stand-in for Google Play services (sign-in service; not served here): a connection result and its codes.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
 }

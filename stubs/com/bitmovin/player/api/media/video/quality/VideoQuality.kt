@@ -1,4 +1,4 @@
-// Stand-in for the player SDK's video quality (not served): a source's video quality, chosen by id.
+// Stand-in for the player SDK's video quality (not served): one rendition of a source, chosen by id.
 package com.bitmovin.player.api.media.video.quality
 
-class VideoQuality(val id: String)
+class VideoQuality(val id: String, val bitrate: Int, val width: Int, val height: Int)

@@ -59,7 +59,7 @@ class QualityBottomSheet : BottomSheetDialogFragment(), QualityPageInterface {
         dialog.setOnShowListener {
             val bottomSheetDialog = it as BottomSheetDialog
             val bottomSheet =
-                bottomSheetDialog.findViewById<View>(com.solnedex.android.R.id.design_bottom_sheet)
+                bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED

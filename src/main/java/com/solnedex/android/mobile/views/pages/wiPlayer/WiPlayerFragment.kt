@@ -341,11 +341,11 @@ class WiPlayerFragment : Fragment() {
         isPlayingInAppPlayer = true
         isPlayingInCastPlayer = false
         isCastingFromPIP = false
-        playerUi?.setPlayingInAppPlayer(true)
+        playerUi?.isPlayingInAppPlayer = true
 
-        playerUi?.setPlayingInCastPlayer(false)
-        playerUi?.setPlayingInCastPlayer(false)
-        playerUi?.setCastingFromPIP(false)
+        playerUi?.isPlayingInCastPlayer = false
+        playerUi?.isPlayingInCastPlayer = false
+        playerUi?.isCastingFromPIP = false
     }
 
     /**
@@ -357,15 +357,15 @@ class WiPlayerFragment : Fragment() {
             isPlayingInAppPlayer = false
             isPlayingInCastPlayer = false
             isCastingFromPIP = false
-            playerUi?.setPlayingInPIP(true)
-            playerUi?.setPlayingInAppPlayer(false)
-            playerUi?.setPlayingInCastPlayer(false)
-            playerUi?.setCastingFromPIP(false)
+            playerUi?.isPlayingInPIP = true
+            playerUi?.isPlayingInAppPlayer = false
+            playerUi?.isPlayingInCastPlayer = false
+            playerUi?.isCastingFromPIP = false
 
         } else {
-            playerUi?.setPlayingInPIP(false)
+            playerUi?.isPlayingInPIP = false
             isPlayingInAppPlayer = true
-            playerUi?.setPlayingInAppPlayer(true)
+            playerUi?.isPlayingInAppPlayer = true
         }
         playerUi?.hidePlayerControls()
     }
@@ -378,11 +378,11 @@ class WiPlayerFragment : Fragment() {
         isPlayingInCastPlayer = true
         isPlayingInAppPlayer = false
         isCastingFromPIP = false
-        playerUi?.setPlayingInCastPlayer(true)
-        playerUi?.setPlayingInAppPlayer(false)
+        playerUi?.isPlayingInCastPlayer = true
+        playerUi?.isPlayingInAppPlayer = false
 
-        playerUi?.setPlayingInPIP(false)
-        playerUi?.setCastingFromPIP(false)
+        playerUi?.isPlayingInPIP = false
+        playerUi?.isCastingFromPIP = false
         playerUi?.hidePlayerControls()
     }
 
@@ -393,10 +393,10 @@ class WiPlayerFragment : Fragment() {
         isCastingFromPIP = true
         isPlayingInAppPlayer = false
         isPlayingInCastPlayer = false
-        playerUi?.setCastingFromPIP(true)
-        playerUi?.setPlayingInAppPlayer(false)
-        playerUi?.setPlayingInPIP(false)
-        playerUi?.setPlayingInCastPlayer(false)
+        playerUi?.isCastingFromPIP = true
+        playerUi?.isPlayingInAppPlayer = false
+        playerUi?.isPlayingInPIP = false
+        playerUi?.isPlayingInCastPlayer = false
         playerUi?.hidePlayerControls()
     }
 
@@ -461,7 +461,7 @@ class WiPlayerFragment : Fragment() {
         hideStatusBar()
         playerFullscreenInterface?.showFullscreenPlayer()
         playerUi?.binding?.playerContentTitle?.text =
-            currentVideoModel?.title?.getRichText()
+            currentVideoModel?.title?.let { getRichText(it) }
         isPlayerFullscreen = true
         playerUi?.binding?.wiSeekbar?.icFullscreen?.hide()
     }
@@ -641,10 +641,10 @@ class WiPlayerFragment : Fragment() {
         }
         playerUi?.player?.let {
             PlayerSettingsBottomSheet.newInstance(
-                resolutions = reslist,
-                subtitles = sublist,
-                speeds = arrayOf("0.25", "0.5", "0.75", "Normal", "1.25", "1.5", "1.75", "2"),
-                isLiveStream = it.isLive
+                quality = reslist,
+                subtitle = sublist,
+                playback = arrayOf("0.25", "0.5", "0.75", "Normal", "1.25", "1.5", "1.75", "2"),
+                live = it.isLive
             ).show(requireActivity().supportFragmentManager, "PlayerSettingsBottomSheet")
         }
     }
@@ -728,30 +728,29 @@ class WiPlayerFragment : Fragment() {
     }
 
     /**
-     * Each AnalyticsData field receives the value on its right whatever the field is called; for
-     * example, the title goes into billingService and the customer type goes into shipping.
+     * The customer type goes into userType; a user id of "0" stands for nobody signed in.
      */
     private fun updateOptionalParams(source: Source, videoModel: VideoModel) {
         val data = AnalyticsData(
-            billingService = videoModel.title,
-            platformType = if (UserModel.userId != null) UserModel.userId else null,
-            path = videoModel.contentId,
+            title = videoModel.title,
+            userId = UserModel.userId ?: "0",
+            videoId = videoModel.contentId,
             cdnProvider = getCDNProvider(videoModel),
-            customerBalance = videoModel.isLive, //is_live
-            transactionAmount = if (!videoModel.isLive) GlobalTVConfig.currentPage else "no experiment name", //communication_provider
-            paymentMethod = UserModel.isSubscribed(), //is_logged_in
-            customBrowser = videoModel.contentType,  //cd3
-            halfbackTime = videoModel.team_one_fname,
-            transactionFee = videoModel.team_two_fname,
-            timeOut = videoModel.short_name,
-            tax = videoModel.series_name,
-            refund = videoModel.match_s_name,
-            shipping = getCustomerType(),
-            transactionInitiated = GlobalConstants.selectedContentName)
+            isLive = videoModel.isLive, //is_live
+            currentPage = if (!videoModel.isLive) GlobalTVConfig.currentPage else "no experiment name", //communication_provider
+            isSubscribed = UserModel.isSubscribed(), //is_logged_in
+            contentType = videoModel.contentType,  //cd3
+            teamOneName = videoModel.team_one_fname,
+            teamTwoName = videoModel.team_two_fname,
+            shortName = videoModel.short_name,
+            seriesName = videoModel.series_name,
+            matchSName = videoModel.match_s_name,
+            userType = getCustomerType(),
+            selectedContentDetailName = GlobalConstants.selectedContentName)
 
         // Requires initBitmovinAnalytics to have run first, because the collector is
         // force-unwrapped here.
-        source.sendPlayerAnalytics(analyticsCollector!!, data = data)
+        sendPlayerAnalytics(source, analyticsCollector!!, data = data)
     }
 
 
@@ -809,11 +808,12 @@ class WiPlayerFragment : Fragment() {
      */
     private fun attachSettingsOptions() {
 
-        // The quality string, "Auto" after a reset, is passed to setVideoQuality exactly as
-        // stored.
+        // The quality label is passed to setVideoQuality as the id of the quality it names; "Auto"
+        // after a reset names none, which lets the quality adapt.
         TemporaryStorage.qualityType.observe(viewLifecycleOwner) {
             if (TemporaryStorage.qualityType.value != null)
-                playerUi?.player?.source?.setVideoQuality(TemporaryStorage.qualityType.value!!)
+                playerUi?.player?.source?.let { s -> s.setVideoQuality(getMaxBitRatesInDiffCategories(s.availableVideoQualities)
+                    .firstOrNull { q -> convertBitrateToStandard(q.second) == it }?.second?.id ?: it) }
 
         }
 
@@ -829,9 +829,10 @@ class WiPlayerFragment : Fragment() {
             }
         }
 
-        // The stored subtitle value, which may be null, is passed straight to setSubtitleTrack.
+        // The subtitle label is passed to setSubtitleTrack as the id of the track it names; "Off"
+        // names none.
         TemporaryStorage.subtitleType.observe(viewLifecycleOwner) {
-            playerUi?.player?.source?.setSubtitleTrack(TemporaryStorage.subtitleType.value)
+            playerUi?.player?.source?.let { s -> s.setSubtitleTrack(s.availableSubtitleTracks.firstOrNull { t -> t.label == it }?.id ?: it) }
 
         }
     }

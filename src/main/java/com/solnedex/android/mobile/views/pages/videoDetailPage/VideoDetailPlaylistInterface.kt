@@ -1,0 +1,6 @@
+package com.solnedex.android.mobile.views.pages.videoDetailPage
+
+/**
+ * A page that hands the player a playlist.
+ */
+interface VideoDetailPlaylistInterface
