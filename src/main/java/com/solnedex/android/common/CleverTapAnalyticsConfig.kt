@@ -202,7 +202,7 @@ class CleverTapAnalyticsConfig private constructor(){
         tvEverywhere?.let {
             eventArgs.put("content_tv_everywhere", it)
         }
-        cleverTapDefaultInstance?.pushEvent(eventName, eventArgs)
+        cleverTapDefaultInstance?.pushEvent(eventName, eventArgs.toMap())
     }
     fun sendImageInfoForTV(
         userID: String,
@@ -218,7 +218,7 @@ class CleverTapAnalyticsConfig private constructor(){
         url?.let {
             eventArgs.put("url", it)
         }
-        cleverTapDefaultInstance?.pushEvent(eventName, eventArgs)
+        cleverTapDefaultInstance?.pushEvent(eventName, eventArgs.toMap())
     }
 
     fun trackScreenForTV(
@@ -243,6 +243,6 @@ class CleverTapAnalyticsConfig private constructor(){
         // The Int is stored as text, for example 42 becomes "42".
         matchID?.let {
             eventArgs.put("content_match_id", it.toString()) }
-        cleverTapDefaultInstance?.pushEvent(eventName, eventArgs)
+        cleverTapDefaultInstance?.pushEvent(eventName, eventArgs.toMap())
     }
 }

@@ -1,6 +1,8 @@
 package com.solnedex.android.mobile.services.billing
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SingleLiveEvent<T> : MutableLiveData<T>() {
@@ -10,6 +12,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     private val pending = AtomicBoolean(false)
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(owner) { t -> if (pending.compareAndSet(true, false)) observer.onChanged(t) }
+    }
 
     override fun setValue(value: T?) {
         pending.set(true)

@@ -1,0 +1,3 @@
+package com.solnedex.android.tv.data.repositories.scoreCard.datamodel
+
+class Content

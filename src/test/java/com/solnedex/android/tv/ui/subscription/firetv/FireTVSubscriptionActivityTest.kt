@@ -1,0 +1,103 @@
+package com.solnedex.android.tv.ui.subscription.firetv
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.amazon.device.iap.PurchasingService
+import com.amazon.device.iap.model.FulfillmentResult
+import com.amazon.device.iap.model.UserData
+import com.solnedex.android.R
+import com.solnedex.android.tv.data.repositories.tvconfig.datamodel.InappProductDetails
+import com.solnedex.android.tv.utils.config.GlobalTVConfig
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+class FireTVSubscriptionActivityTest {
+
+    @Before
+    fun store() {
+        PurchasingService.account = null
+        PurchasingService.paymentAccepted = false
+        PurchasingService.catalogue.clear()
+        PurchasingService.receipts.clear()
+        PurchasingService.fulfillments.clear()
+        PurchasingService.catalogue["US/WIUSD10CHILD"] = "WIUSD10"
+        PurchasingService.catalogue["CA/WICAD8CHILD"] = "WICAD8"
+    }
+
+    private fun open(country: String): FireTVSubscriptionActivity {
+        GlobalTVConfig.country = country
+        PurchasingService.account = UserData("amzn-user-1", country)
+        val activity = Robolectric.buildActivity(FireTVSubscriptionActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun plans(activity: FireTVSubscriptionActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_sub_button)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_subscription_peroid).text.toString() }
+    }
+
+    private fun buyFirstPlan(activity: FireTVSubscriptionActivity): View {
+        val button = activity.findViewById<RecyclerView>(R.id.rv_sub_button).getChildAt(0)
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return button
+    }
+
+    private fun message(activity: FireTVSubscriptionActivity) = activity.findViewById<TextView>(R.id.textview_message).text.toString()
+
+    @Test
+    fun newUserSeesThePlanAndAPurchaseIsNotMade() {
+        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails("WIUSD10CHILD", "WIUSD10"))
+        val activity = open("US")
+        assertEquals(listOf("WIUSD10CHILD"), plans(activity))
+        assertEquals("You have no active subscription.", message(activity))
+
+        val button = buyFirstPlan(activity)
+        assertFalse(button.isEnabled)
+        assertEquals("Purchase failed!", message(activity))
+        assertTrue(PurchasingService.receipts.isEmpty())
+        assertTrue(PurchasingService.fulfillments.isEmpty())
+    }
+
+    @Test
+    fun aPaidPurchaseIsVerifiedThenFulfilled() {
+        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails("WIUSD10CHILD", "WIUSD10"))
+        val activity = open("US")
+        PurchasingService.paymentAccepted = true
+        buyFirstPlan(activity)
+        assertEquals("Your subscription is active.", message(activity))
+        val receipt = PurchasingService.receipts.single()
+        assertEquals(mapOf(receipt.receiptId to FulfillmentResult.FULFILLED), PurchasingService.fulfillments)
+    }
+
+    /** NATIVE graphics is a Robolectric sandbox of its own, so Sku.instance (built once per class loader) is built for CA here. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun canadianUserSeesTheCanadianPlan() {
+        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails(null, null))
+        val activity = open("CA")
+        assertEquals(listOf("WICAD8CHILD"), plans(activity))
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1280, 720)
+        val shot = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(shot))
+        val dir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
+        File(dir, "firetv-subscription-ca.png").outputStream().use { assertTrue(shot.compress(Bitmap.CompressFormat.PNG, 100, it)) }
+    }
+}
