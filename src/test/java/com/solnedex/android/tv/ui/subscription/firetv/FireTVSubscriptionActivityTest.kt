@@ -1,7 +1,5 @@
 package com.solnedex.android.tv.ui.subscription.firetv
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,7 +10,6 @@ import com.amazon.device.iap.model.UserData
 import com.solnedex.android.R
 import com.solnedex.android.tv.data.repositories.tvconfig.datamodel.InappProductDetails
 import com.solnedex.android.tv.utils.config.GlobalTVConfig
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class FireTVSubscriptionActivityTest {
@@ -85,19 +82,11 @@ class FireTVSubscriptionActivityTest {
         assertEquals(mapOf(receipt.receiptId to FulfillmentResult.FULFILLED), PurchasingService.fulfillments)
     }
 
-    /** NATIVE graphics is a Robolectric sandbox of its own, so Sku.instance (built once per class loader) is built for CA here. */
+    /** Another config is another Robolectric sandbox (class loader), so Sku.instance, built once per class loader, is built for CA here. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(instrumentedPackages = ["com.solnedex.android.tv.ui.subscription.firetv.iapHelpers"])
     fun canadianUserSeesTheCanadianPlan() {
         GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails(null, null))
-        val activity = open("CA")
-        assertEquals(listOf("WICAD8CHILD"), plans(activity))
-        val decor = activity.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1280, 720)
-        val shot = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(shot))
-        val dir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
-        File(dir, "firetv-subscription-ca.png").outputStream().use { assertTrue(shot.compress(Bitmap.CompressFormat.PNG, 100, it)) }
+        assertEquals(listOf("WICAD8CHILD"), plans(open("CA")))
     }
 }
