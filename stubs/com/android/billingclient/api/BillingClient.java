@@ -24,6 +24,22 @@ public class BillingClient {
         int ITEM_UNAVAILABLE = 4;
     }
 
+    /** The response codes as Billing 2.0 and later name them (the other version's billing code reads these). */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface BillingResponseCode {
+        int FEATURE_NOT_SUPPORTED = -2;
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_UNAVAILABLE = 4;
+        int DEVELOPER_ERROR = 5;
+        int ERROR = 6;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
+    }
+
     @Retention(RetentionPolicy.SOURCE)
     public @interface SkuType {
         String INAPP = "inapp";

@@ -1,5 +1,6 @@
 package com.tv.willow;
 
+import com.solnedex.android.common.CleverTapAnalyticsConfig;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -218,6 +219,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     WillowUtils.GALog("LOAD","LOGIN",null,null,LoginActivity.this);
                                     WillowUtils.FBLog("LOAD","LOGIN",null,null,LoginActivity.this);
                                     WillowUtils.WillowLog("APP","LOGIN","", 0,user_id,subscriptionStatus,LoginActivity.this);
+                                    CleverTapAnalyticsConfig.Companion.getInstance().sendUserLoginEventForMobile(String.valueOf(user_id), false, subscriptionStatus > 0);
                                     WillowUtils.AppFlyerLog("", "", "", "", "", "login");
 
                                     Log.i("Marlowe", "Sending OneSignal post request");
@@ -305,6 +307,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                                             WillowUtils.GALog("LOAD","LOGIN","FACEBOOK",null,LoginActivity.this);
                                                             WillowUtils.FBLog("LOAD","LOGIN","FACEBOOK",null,LoginActivity.this);
                                                             WillowUtils.WillowLog("APP","LOGIN","", 0,user_id,subscriptionStatus,LoginActivity.this);
+                                                            CleverTapAnalyticsConfig.Companion.getInstance().sendUserLoginEventForMobile(String.valueOf(user_id), false, subscriptionStatus > 0);
                                                             WillowUtils.AppFlyerLog("", "", "", "", "", "login_facebook");
 
                                                         }
@@ -440,6 +443,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         WillowUtils.GALog("LOAD", "LOGIN", "GOOGLE", null, LoginActivity.this);
                                         WillowUtils.FBLog("LOAD", "LOGIN", "GOOGLE", null, LoginActivity.this);
                                         WillowUtils.WillowLog("APP", "LOGIN", "GOOGLE", 0, user_id, subscriptionStatus, LoginActivity.this);
+                                        CleverTapAnalyticsConfig.Companion.getInstance().sendUserLoginEventForMobile(String.valueOf(user_id), false, subscriptionStatus > 0);
                                         WillowUtils.AppFlyerLog("", "", "", "", "", "login_google");
 
                                     }

@@ -1,5 +1,6 @@
 package com.tv.willow;
 
+import com.solnedex.android.common.CleverTapAnalyticsConfig;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -192,6 +193,7 @@ public class Registeration extends AppCompatActivity {
 
                             WillowUtils.GALog("LOAD","REGISTER", null, null, Registeration.this);
                             WillowUtils.FBLog("LOAD","REGISTER", null, null, Registeration.this);
+                            CleverTapAnalyticsConfig.Companion.getInstance().sendUserSignupEventForMobile(String.valueOf(resultobj.getInt("userId")), false, false);
 
                             //AppsFlyer Event
                             WillowUtils.AppFlyerLog("","","","","","signup");

@@ -1,5 +1,6 @@
 package com.tv.willow;
 
+import com.solnedex.android.common.CleverTapAnalyticsConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -268,6 +269,7 @@ public class Settings extends AppCompatActivity implements GoogleApiClient.OnCon
                     login_Setting.setText(getString(R.string.willow_user));
 
                     WillowUtils.WillowLog("APP","LOGOUT","",0,UserId,subscription_status,Settings.this);
+                    CleverTapAnalyticsConfig.Companion.getInstance().sendUserLogoutEventForMobile(String.valueOf(UserId), tveUserId > 0, subscription_status > 0);
                     WillowUtils.AppFlyerLog("","","","","","logout");
 
                     AppsFlyerLib.getInstance().setCustomerUserId(null);

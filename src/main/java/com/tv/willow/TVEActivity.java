@@ -336,6 +336,7 @@ public class TVEActivity extends AppCompatActivity {
         editor.putInt(getString(R.string.isWillowSubscriber), status);
         editor.putInt(getString(R.string.tveUser), 1);
         editor.putString(getString(R.string.user_email), email);
+        editor.putString("TVEProvider", TVEProvider);
 
 
         editor.apply();

@@ -1,5 +1,6 @@
 package com.tv.willow;
 
+import com.solnedex.android.common.CleverTapAnalyticsConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -294,6 +295,7 @@ public class WillowUtils {
         params.add("videoId", videoId);
         params.add("deviceType", instance.getDeviceType(context));
         WillowRestClient.postLogs(LogURL, params, new JsonHttpResponseHandler());
+        CleverTapAnalyticsConfig.Companion.getInstance().sendPlayEventForMobile(category, action, "", Integer.toString(matchId), videoId);
     }
 
     public static void AppFlyerLog(String seriesId, String team1, String team2, String matchId, String videoId, String event) {

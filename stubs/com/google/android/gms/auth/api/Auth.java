@@ -34,7 +34,7 @@ public final class Auth {
 
         @Override
         public PendingResult<Status> signOut(GoogleApiClient client) {
-            return new PendingResult<>(new Status());
+            return new PendingResult<>(Status.RESULT_SUCCESS);
         }
     };
 }

@@ -26,6 +26,6 @@ object UserModel {
 
     fun isTVEUser() = prefs.getInt(app.getString(R.string.tveUser), 0) == 1
 
-    /** TVEActivity keeps the TV provider in user_email. */
-    fun getTveProvider() = prefs.getString(app.getString(R.string.user_email), null)
+    /** The TV provider TVEActivity signed in with. */
+    fun getTveProvider() = prefs.getString("TVEProvider", null)
 }
