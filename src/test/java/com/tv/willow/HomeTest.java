@@ -1,5 +1,8 @@
 package com.tv.willow;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import org.json.JSONObject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,9 +77,18 @@ public class HomeTest {
         MainLooperWait.until(done, Duration.ofSeconds(10));
     }
 
+    static final class Reply extends JsonHttpResponseHandler {
+        volatile JSONObject json;
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            json = response;
+        }
+    }
+
     /** MainActivity with the landing page in its intent, once the configuration is stored and the resume refresh is in. */
     private MainActivity home() {
-        StandInTest.Reply landing = new StandInTest.Reply();
+        Reply landing = new Reply();
         WillowRestClient.get(WillowUtils.getInstance().LandingPageUrl, null, landing);
         await(() -> landing.json != null);
         return start(new Intent(app, MainActivity.class).putExtra(app.getString(R.string.landingpage_response), landing.json.toString()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -108,6 +109,20 @@ public class StartTest {
         System.out.println("Screen reached: " + main.getClass().getSimpleName() + " (" + png + ")");
         for (String text : texts) System.out.println("  " + text);
         for (String team : teamsShown.get(0).split(" / ")) assertTrue(team + " not in " + texts, texts.contains(team));
+    }
+
+    @Test
+    public void launcherRefreshesTheStoredSubscriptionOfALoggedInUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);
+        String status = app.getString(R.string.subscription_status);
+        prefs.edit().putInt(app.getString(R.string.userid), 1).putInt(status, 1).apply();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        MainLooperWait.until(() -> prefs.getInt(status, -1) == 0, Duration.ofSeconds(20));
+
+        StandIn.paid(1);
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        MainLooperWait.until(() -> prefs.getInt(status, -1) == 1, Duration.ofSeconds(20));
     }
 
     /** Paints the laid-out views with java.awt: Robolectric's native canvas has no library for Linux on Arm. */
