@@ -51,9 +51,9 @@ public class SeriesMatchList extends AppCompatActivity{
     static final String TAG = "SeriesMatchList";
     public static CharSequence mTitle;
     /**
-     * Shared with MyPagerAdapter, which reads it for page count and page content.
+     * This screen's matches, read by its MyPagerAdapter for page count and page content.
      */
-    public static MatchNode[] matchNode;
+    public MatchNode[] matchNode;
     public static int[] menu;
 
     public DrawerLayout  mainDrawerLayout   = null ;
@@ -85,7 +85,7 @@ public class SeriesMatchList extends AppCompatActivity{
 
     /**
      * Expects at least one match, because index 0 backs the first page, its list and its buttons.
-     * The pager adapter reads the static matchNode field rather than this parameter, so the field
+     * The pager adapter reads this screen's matchNode field rather than this parameter, so the field
      * must already be assigned when this runs.
      */
     private void loadLandingPageData(MatchNode[] matchNode) {
@@ -593,8 +593,7 @@ public class SeriesMatchList extends AppCompatActivity{
     }
 
     /**
-     * One page per slot of matchNode. getCount reads the static array on each call, so it reflects
-     * the array assigned before the adapter was set.
+     * One page per slot of this screen's matchNode, read on each call.
      */
     private class MyPagerAdapter extends FragmentPagerAdapter {
 

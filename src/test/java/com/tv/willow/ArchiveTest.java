@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /** Archive's series list and SeriesMatchList's match pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +70,14 @@ public class ArchiveTest {
         return out;
     }
 
-    static SeriesMatchList series(String seriesId, String name) {
+    static ActivityController<SeriesMatchList> opened(String seriesId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesMatchList.class)
                 .putExtra("seriesId", seriesId).putExtra("seriesName", name);
-        return Robolectric.buildActivity(SeriesMatchList.class, intent).setup().get();
+        return Robolectric.buildActivity(SeriesMatchList.class, intent).setup();
+    }
+
+    static SeriesMatchList series(String seriesId, String name) {
+        return opened(seriesId, name).get();
     }
 
     /** The intent a button of the given page of a series starts. */
@@ -154,6 +159,23 @@ public class ArchiveTest {
 
         activity.findViewById(R.id.scorecard).performClick();
         assertEquals("http://www.streamco.example/score/SC_502.html", shadowOf(activity).getNextStartedActivity().getStringExtra("webViewURL"));
+    }
+
+    @Test
+    public void backToAnEarlierSeriesShowsItsOwnPages() {
+        ActivityController<SeriesMatchList> first = opened("10", "Coastal T20 Cup");
+        ViewPager pager = first.get().findViewById(R.id.viewPager);
+        MainLooperWait.until(() -> pager.getAdapter() != null, WAIT);
+        first.pause().stop();
+        ViewPager second = series("12", "Prairie One-Day Shield").findViewById(R.id.viewPager);
+        MainLooperWait.until(() -> second.getAdapter() != null, WAIT);
+        assertEquals(1, second.getAdapter().getCount());
+
+        first.restart().start().resume();
+        pager.setCurrentItem(1);
+        assertEquals(2, pager.getAdapter().getCount());
+        first.get().findViewById(R.id.scorecard).performClick();
+        assertEquals("http://www.streamco.example/score/SC_502.html", shadowOf(first.get()).getNextStartedActivity().getStringExtra("webViewURL"));
     }
 
     @Test
