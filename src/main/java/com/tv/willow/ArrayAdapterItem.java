@@ -64,7 +64,8 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
 
     }
 
-    private void CallCastActivity(final YTVideoNode objectItem, final int UserId, String hgltBaseURL, int HighlightsDurationThresholdForLogin) {
+    private void CallCastActivity(final YTVideoNode objectItem, String hgltBaseURL, int HighlightsDurationThresholdForLogin) {
+        final int UserId = sharedPref.getInt(mContext.getString(R.string.userid), 0);
 
         if (checkPlay(objectItem, UserId, HighlightsDurationThresholdForLogin)) {
 
@@ -140,7 +141,8 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
     }
 
 
-    private void CheckAndDisplayVideo(YTVideoNode objectItem, int UserId, boolean is_vod_video_ads_enabled, String hgltBaseURL, int HighlightsDurationThresholdForLogin) {
+    private void CheckAndDisplayVideo(YTVideoNode objectItem, boolean is_vod_video_ads_enabled, String hgltBaseURL, int HighlightsDurationThresholdForLogin) {
+        int UserId = sharedPref.getInt(mContext.getString(R.string.userid), 0);
 
         if ((objectItem.Duration <= HighlightsDurationThresholdForLogin) && (objectItem.Duration != 0)) {
 
@@ -288,7 +290,6 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
 
 
         sharedPref = mContext.getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);
-        final int UserId = sharedPref.getInt(mContext.getString(R.string.userid), 0);
         final boolean is_vod_video_ads_enabled = sharedPref.getBoolean(mContext.getString(R.string.vod_video_ads_enabled), false);
         useJWPlayer = sharedPref.getBoolean(mContext.getString(R.string.use_jw_player), false);
         final int HighlightsDurationThresholdForLogin = sharedPref.getInt(mContext.getString(R.string.use_hightlight_Threshold_check), 0);
@@ -299,7 +300,7 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
                     @Override
                     public void onClick(View v) {
                         if (MainActivity.mCastManager != null && MainActivity.mCastManager.isConnected())
-                            CallCastActivity(objectItem, UserId, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                            CallCastActivity(objectItem, hgltBaseURL, HighlightsDurationThresholdForLogin);
                         else {
                             Intent i = new Intent(mContext,
                                     YTPopup.class);
@@ -320,7 +321,7 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
                     @Override
                     public void onClick(View v) {
                         if (MainActivity.mCastManager != null && MainActivity.mCastManager.isConnected()) {
-                            CallCastActivity(objectItem, UserId, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                            CallCastActivity(objectItem, hgltBaseURL, HighlightsDurationThresholdForLogin);
                         } else {
                             Intent i = new Intent(mContext,
                                     YTPopup.class);
@@ -343,9 +344,9 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
                     @Override
                     public void onClick(View v) {
                         if (MainActivity.mCastManager != null && MainActivity.mCastManager.isConnected()) {
-                            CallCastActivity(objectItem, UserId, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                            CallCastActivity(objectItem, hgltBaseURL, HighlightsDurationThresholdForLogin);
                         } else {
-                            CheckAndDisplayVideo(objectItem, UserId, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                            CheckAndDisplayVideo(objectItem, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
                         }
                     }
                 });
@@ -354,9 +355,9 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
                     @Override
                     public void onClick(View v) {
                         if (MainActivity.mCastManager != null && MainActivity.mCastManager.isConnected()) {
-                            CallCastActivity(objectItem, UserId, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                            CallCastActivity(objectItem, hgltBaseURL, HighlightsDurationThresholdForLogin);
                         } else {
-                            CheckAndDisplayVideo(objectItem, UserId, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                            CheckAndDisplayVideo(objectItem, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
                         }
 
                     }
@@ -368,9 +369,9 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
                 @Override
                 public void onClick(View v) {
                     if (MainActivity.mCastManager != null && MainActivity.mCastManager.isConnected()) {
-                        CallCastActivity(objectItem, UserId, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                        CallCastActivity(objectItem, hgltBaseURL, HighlightsDurationThresholdForLogin);
                     } else {
-                        CheckAndDisplayVideo(objectItem, UserId, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                        CheckAndDisplayVideo(objectItem, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
                     }
                 }
             });
@@ -379,9 +380,9 @@ class ArrayAdapterItem extends ArrayAdapter<YTVideoNode> {
                 @Override
                 public void onClick(View v) {
                     if (MainActivity.mCastManager != null && MainActivity.mCastManager.isConnected()) {
-                        CallCastActivity(objectItem, UserId, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                        CallCastActivity(objectItem, hgltBaseURL, HighlightsDurationThresholdForLogin);
                     } else {
-                        CheckAndDisplayVideo(objectItem, UserId, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
+                        CheckAndDisplayVideo(objectItem, is_vod_video_ads_enabled, hgltBaseURL, HighlightsDurationThresholdForLogin);
                     }
 
                 }

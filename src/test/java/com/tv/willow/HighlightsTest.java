@@ -72,9 +72,11 @@ public class HighlightsTest {
         Intent login = tap(activity, list, 0);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
+        // signed in from the row: the same row, still on screen, now plays
         prefs().edit().putInt("userid", 2).commit();
-        activity = highlights(intent);
-        assertEquals(LivePlayer.class.getName(), tap(activity, filled(activity, R.id.highlightListView), 0).getComponent().getClassName());
+        player = tap(activity, list, 0);
+        assertEquals(LivePlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals("highlight", player.getStringExtra("PlayType"));
     }
 
     @Test
