@@ -1,5 +1,6 @@
-// Stand-in for the Amazon Appstore IAP SDK (app store; not served here): no account, empty catalogue, takes no
-// payment (purchases fail). Only tests sign in an account, list products or accept a payment.
+// Stand-in for the Amazon Appstore IAP SDK (app store; not served here): the device's signed-in account, in the
+// marketplace of the device's locale, and the store's catalogue of this app's subscriptions; it takes no payment
+// (purchases fail). Only tests accept a payment.
 package com.amazon.device.iap;
 
 import android.content.Context;
@@ -20,14 +21,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 public final class PurchasingService {
-    /** The device's Appstore account (null: none signed in). */
-    public static UserData account;
-    /** The store's catalogue: "marketplace/termSku" -> parent (subscription) SKU. */
-    public static final Map<String, String> catalogue = new HashMap<>();
+    /** The store's catalogue: marketplace, term SKU, parent (subscription) SKU. */
+    private static final String[][] CATALOGUE = {{"US", "WIUSD10CHILD", "WIUSD10"}, {"CA", "WICAD8CHILD", "WICAD8"}};
     public static boolean paymentAccepted;
     /** The account's receipts, oldest first, and what the app reported per receipt id. */
     public static final List<Receipt> receipts = new ArrayList<>();
@@ -37,13 +37,22 @@ public final class PurchasingService {
 
     private PurchasingService() {}
 
+    /** The account signed in on the device, in the marketplace of the device's locale. */
+    private static UserData account() {
+        return new UserData("amzn1.account.device-owner", Locale.getDefault().getCountry());
+    }
+
+    private static String parentSku(UserData account, String sku) {
+        for (String[] product : CATALOGUE) if (product[0].equals(account.getMarketplace()) && product[1].equals(sku)) return product[2];
+        return null;
+    }
+
     public static void registerListener(Context context, PurchasingListener purchasingListener) {
         listener = purchasingListener;
     }
 
     public static void getUserData() {
-        UserDataResponse r = new UserDataResponse(account == null ? UserDataResponse.RequestStatus.FAILED
-                : UserDataResponse.RequestStatus.SUCCESSFUL, account);
+        UserDataResponse r = new UserDataResponse(UserDataResponse.RequestStatus.SUCCESSFUL, account());
         answer(() -> listener.onUserDataResponse(r));
     }
 
@@ -51,11 +60,10 @@ public final class PurchasingService {
         Map<String, Product> products = new HashMap<>();
         Set<String> unavailable = new HashSet<>();
         for (String sku : skus) {
-            if (account != null && catalogue.containsKey(account.getMarketplace() + "/" + sku)) products.put(sku, new Product());
+            if (parentSku(account(), sku) != null) products.put(sku, new Product());
             else unavailable.add(sku);
         }
-        ProductDataResponse r = new ProductDataResponse(account == null ? ProductDataResponse.RequestStatus.FAILED
-                : ProductDataResponse.RequestStatus.SUCCESSFUL, products, unavailable);
+        ProductDataResponse r = new ProductDataResponse(ProductDataResponse.RequestStatus.SUCCESSFUL, products, unavailable);
         answer(() -> listener.onProductDataResponse(r));
     }
 
@@ -64,9 +72,8 @@ public final class PurchasingService {
         if (reset) delivered.clear();
         List<Receipt> page = new ArrayList<>();
         for (Receipt receipt : receipts) if (delivered.add(receipt)) page.add(receipt);
-        PurchaseUpdatesResponse r = new PurchaseUpdatesResponse(id, account == null
-                ? PurchaseUpdatesResponse.RequestStatus.FAILED : PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL,
-                account, page, false);
+        PurchaseUpdatesResponse r = new PurchaseUpdatesResponse(id, PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL,
+                account(), page, false);
         answer(() -> listener.onPurchaseUpdatesResponse(r));
     }
 
@@ -74,9 +81,9 @@ public final class PurchasingService {
         RequestId id = new RequestId();
         PurchaseResponse.RequestStatus status;
         Receipt receipt = null;
-        String parent = account == null ? null : catalogue.get(account.getMarketplace() + "/" + sku);
-        if (account == null) status = PurchaseResponse.RequestStatus.FAILED;
-        else if (parent == null) status = PurchaseResponse.RequestStatus.INVALID_SKU;
+        UserData account = account();
+        String parent = parentSku(account, sku);
+        if (parent == null) status = PurchaseResponse.RequestStatus.INVALID_SKU;
         else if (receipts.stream().anyMatch(o -> o.getSku().equals(parent))) {
             status = PurchaseResponse.RequestStatus.ALREADY_PURCHASED;
         } else if (!paymentAccepted) status = PurchaseResponse.RequestStatus.FAILED;

@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.amazon.device.iap.PurchasingService
 import com.amazon.device.iap.model.Receipt
 import com.solnedex.android.R
+import com.solnedex.android.tv.data.repositories.tvconfig.datamodel.InappProductDetails
 import com.solnedex.android.tv.ui.subscription.firetv.adapter.FiretvSubscriptionListAdapter
 import com.solnedex.android.tv.ui.subscription.firetv.iapHelpers.AmazonIapManager
 import com.solnedex.android.tv.ui.subscription.firetv.iapHelpers.AmazonPurchasingListener
 import com.solnedex.android.tv.ui.subscription.firetv.iapHelpers.FireTVAppPurchaseListener
 import com.solnedex.android.tv.ui.subscription.firetv.iapHelpers.Sku
 import com.solnedex.android.tv.ui.subscription.model.SubscriptionPeriodButtonModel
+import com.solnedex.android.tv.utils.config.GlobalTVConfig
+import com.tv.willow.WillowUtils
 
 /**
  * Fire TV subscription through the Amazon Appstore: lists the plan the store offers the user and buys it.
@@ -30,6 +33,9 @@ class FireTVSubscriptionActivity : FragmentActivity(), FireTVAppPurchaseListener
         message = findViewById(R.id.textview_message)
         plans = findViewById(R.id.rv_sub_button)
         plans.layoutManager = LinearLayoutManager(this)
+        // Sku reads this once, at its first use: the country the program stored, one product entry without ids
+        GlobalTVConfig.country = getSharedPreferences(WillowUtils.getInstance().preferenceKey, MODE_PRIVATE).getString("UserCountry", null)
+        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails(null, null))
         PurchasingService.registerListener(applicationContext, AmazonPurchasingListener(AmazonIapManager(this)))
     }
 

@@ -1,15 +1,14 @@
 package com.solnedex.android.tv.ui.subscription.firetv
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amazon.device.iap.PurchasingService
 import com.amazon.device.iap.model.FulfillmentResult
-import com.amazon.device.iap.model.UserData
 import com.solnedex.android.R
-import com.solnedex.android.tv.data.repositories.tvconfig.datamodel.InappProductDetails
-import com.solnedex.android.tv.utils.config.GlobalTVConfig
+import com.tv.willow.WillowUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -26,18 +26,15 @@ class FireTVSubscriptionActivityTest {
 
     @Before
     fun store() {
-        PurchasingService.account = null
         PurchasingService.paymentAccepted = false
-        PurchasingService.catalogue.clear()
         PurchasingService.receipts.clear()
         PurchasingService.fulfillments.clear()
-        PurchasingService.catalogue["US/WIUSD10CHILD"] = "WIUSD10"
-        PurchasingService.catalogue["CA/WICAD8CHILD"] = "WICAD8"
     }
 
+    /** The user's country as SplashScreen stores it; the device's locale is the test's qualifiers (en-US by default). */
     private fun open(country: String): FireTVSubscriptionActivity {
-        GlobalTVConfig.country = country
-        PurchasingService.account = UserData("amzn-user-1", country)
+        RuntimeEnvironment.getApplication().getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE)
+            .edit().putString("UserCountry", country).commit()
         val activity = Robolectric.buildActivity(FireTVSubscriptionActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -59,7 +56,6 @@ class FireTVSubscriptionActivityTest {
 
     @Test
     fun newUserSeesThePlanAndAPurchaseIsNotMade() {
-        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails("WIUSD10CHILD", "WIUSD10"))
         val activity = open("US")
         assertEquals(listOf("WIUSD10CHILD"), plans(activity))
         assertEquals("You have no active subscription.", message(activity))
@@ -73,7 +69,6 @@ class FireTVSubscriptionActivityTest {
 
     @Test
     fun aPaidPurchaseIsVerifiedThenFulfilled() {
-        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails("WIUSD10CHILD", "WIUSD10"))
         val activity = open("US")
         PurchasingService.paymentAccepted = true
         buyFirstPlan(activity)
@@ -84,9 +79,16 @@ class FireTVSubscriptionActivityTest {
 
     /** Another config is another Robolectric sandbox (class loader), so Sku.instance, built once per class loader, is built for CA here. */
     @Test
-    @Config(instrumentedPackages = ["com.solnedex.android.tv.ui.subscription.firetv.iapHelpers"])
+    @Config(instrumentedPackages = ["com.solnedex.android.tv.ui.subscription.firetv.iapHelpers"], qualifiers = "en-rCA")
     fun canadianUserSeesTheCanadianPlan() {
-        GlobalTVConfig.inAppProductDetails = listOf(InappProductDetails(null, null))
         assertEquals(listOf("WICAD8CHILD"), plans(open("CA")))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.solnedex.android.tv.utils.config"], qualifiers = "en-rGB")
+    fun noPlanIsListedInAnotherCountry() {
+        val activity = open("GB")
+        assertEquals(listOf<String>(), plans(activity))
+        assertEquals("the subscription product isn't available now! ", message(activity))
     }
 }
