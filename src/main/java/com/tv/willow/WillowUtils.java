@@ -295,7 +295,8 @@ public class WillowUtils {
         params.add("videoId", videoId);
         params.add("deviceType", instance.getDeviceType(context));
         WillowRestClient.postLogs(LogURL, params, new JsonHttpResponseHandler());
-        CleverTapAnalyticsConfig.Companion.getInstance().sendPlayEventForMobile(category, action, "", Integer.toString(matchId), videoId);
+        if (action.startsWith("PLAY_"))
+            CleverTapAnalyticsConfig.Companion.getInstance().sendPlayEventForMobile(category, action, "", Integer.toString(matchId), videoId);
     }
 
     public static void AppFlyerLog(String seriesId, String team1, String team2, String matchId, String videoId, String event) {
