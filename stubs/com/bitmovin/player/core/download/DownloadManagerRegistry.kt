@@ -1,5 +1,6 @@
 // Stand-in for the player SDK's registry of per-content download managers (renderer core; not served): one
-// recording manager per OfflineContent, with the shared listeners, requirements and idle bookkeeping.
+// recording manager per OfflineContent, with the shared listeners, requirements and idle bookkeeping; a content stays
+// known by its folder after its manager is let go.
 package com.bitmovin.player.core.download
 
 import android.content.Context
@@ -15,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object DownloadManagerRegistry {
     private val managers = LinkedHashMap<OfflineContent, DownloadManagerWrapper>()
+    private val contents = HashMap<String, OfflineContent>()
     private val listeners = CopyOnWriteArrayList<DownloadManager.Listener>()
     private var requirementsController: DownloadRequirementsController? = null
     private var requirements: Requirements? = null
@@ -47,6 +49,7 @@ object DownloadManagerRegistry {
     @Synchronized
     fun downloadManagerFor(offlineContent: OfflineContent, context: Context, userAgent: String): DownloadManager =
         managers.getOrPut(offlineContent) {
+            contents[getContentFolderPath(offlineContent)] = offlineContent
             DownloadManagerWrapper(context).apply {
                 requirements?.let(::setRequirements)
                 setMaxParallelDownloads(OfflineContentManager.offlineConfig.maxSimultaneousDownloads)
@@ -56,8 +59,7 @@ object DownloadManagerRegistry {
 
     /** The content a download was requested for: its request data names the content's folder. */
     @Synchronized
-    fun offlineContentOf(download: Download) =
-        managers.keys.first { getContentFolderPath(it) == String(download.request.data) }
+    fun offlineContentOf(download: Download) = contents.getValue(String(download.request.data))
 
     fun currentDownloads() = managers().flatMap { it.currentDownloads }
 

@@ -20,6 +20,7 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.download.DownloadManagerRegistry
+import com.bitmovin.player.core.offline.OfflineContentPaths
 import com.bitmovin.player.offline.OfflineContent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 import java.util.Collections
 
 /** The host sends each command the offline manager starts to the download service, as Android would. */
@@ -45,8 +47,9 @@ class OfflineDownloadsTest {
     private var startId = 0
     private val contents = mutableListOf<Content>()
 
-    private inner class Content(name: String, vararg subtitles: String) : OfflineContentManagerListener {
-        val offline = OfflineContent(SourceConfig("https://media.streamco.example/$name.mpd", SourceType.Dash).apply {
+    private inner class Content(name: String, vararg subtitles: String, type: SourceType = SourceType.Dash) :
+        OfflineContentManagerListener {
+        val offline = OfflineContent(SourceConfig("https://media.streamco.example/$name.${if (type == SourceType.Dash) "mpd" else "mp4"}", type).apply {
             title = name
             subtitles.forEach { addSubtitleTrack(SubtitleTrack("https://media.streamco.example/$it.vtt", "text/vtt", it, it, false, it)) }
         }, folder.root.path, name)
@@ -162,6 +165,17 @@ class OfflineDownloadsTest {
         assertEquals(listOf<String>(), b.states())
         assertTrue("video:removed" in b.heard)
         assertEquals(listOf("video:${Download.STATE_DOWNLOADING}"), a.states())
+    }
+
+    @Test
+    fun removingAWholeMp4ContentDeletesItsDataFolderAndReportsIt() {
+        service.create()
+        val clip = Content("clip", type = SourceType.Progressive).apply { choose(OfflineOptionEntryAction.Download, "video") }
+        val data = File(OfflineContentPaths.getDataFolderPath(clip.offline)).apply { mkdirs(); resolve("clip.mp4").writeText("mp4") }
+        clip.manager.deleteAll()
+        deliver()
+        assertFalse(data.exists())
+        assertTrue("video:removed" in clip.heard)
     }
 
     @Test
