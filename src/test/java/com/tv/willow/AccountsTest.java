@@ -26,8 +26,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import java.time.Duration;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Accounts against the backend stand-in: login, social sign-in, sign-up, forgotten password, Settings and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
+public class AccountsTest extends StandInTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);
-
-    @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
 
     private String key(int id) {
         return app.getString(id);

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Archive's series list and SeriesMatchList's match pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ArchiveTest {
+public class ArchiveTest extends StandInTest {
     static final Duration WAIT = Duration.ofSeconds(10);
-
-    @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);

@@ -18,7 +18,6 @@ import cz.msebera.android.httpclient.Header;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +28,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Subscribe and restore on BillingActivity: the Play stand-in unpaid unless the test sets a purchase. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingTest {
+public class BillingTest extends StandInTest {
     private static final String RECEIPT = "{\"productId\":\"monthly_subscription\",\"purchaseToken\":\"tok-1\"}";
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        StandIn.reset();
         Context app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);
         // What login (userid), the splash (UserCountry) and MainActivity's configuration leave in the prefs.
@@ -55,11 +52,6 @@ public class BillingTest {
     @After
     public void noPurchase() throws Exception {
         BillingClient.setTestPurchase(null);
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
     }
 
     private BillingActivity open(int userId, String country) {

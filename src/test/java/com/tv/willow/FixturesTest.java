@@ -26,7 +26,6 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +36,12 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Fixtures from the backend stand-in and match reminders: bell → ScheduleService → alarm → NotifyService. */
 @RunWith(RobolectricTestRunner.class)
-public class FixturesTest {
+public class FixturesTest extends StandInTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        StandIn.reset();
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         country("US");
@@ -55,11 +52,6 @@ public class FixturesTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
     }
 
     private void country(String code) {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Highlights' list and its players: LivePlayer behind the login gate, YTPopup behind the subscription check. */
 @RunWith(RobolectricTestRunner.class)
-public class HighlightsTest {
+public class HighlightsTest extends StandInTest {
     @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
+    public void configure() {
         configured();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
     }
 
     private static Highlights highlights(Intent intent) {

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,26 +50,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * 505 (US only), 504 (YouTube replays); 506 (Canada only) and 507 (TV only) are left out for a US user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends StandInTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(WillowUtils.getInstance().preferenceKey, 0);
     private ActivityController<MainActivity> controller;
 
     @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
+    public void storedCountry() {
         prefs.edit().putString("UserCountry", "US").commit(); // as SplashScreen stores the stand-in's answer
     }
 
     @After
     public void noCastDevice() {
         VideoCastManager.setTestDevice(null);
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
     }
 
     private static void await(BooleanSupplier done) {

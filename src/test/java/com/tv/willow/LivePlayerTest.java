@@ -25,8 +25,6 @@ import com.solnedex.android.R;
 import com.solnedex.android.mobile.views.pages.wiPlayer.WiPlayerUI;
 import java.time.Duration;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** LivePlayer started as its callers start it: WiPlayerFragment plays the stream, its controls and settings drive the player. */
 @RunWith(RobolectricTestRunner.class)
-public class LivePlayerTest {
+public class LivePlayerTest extends StandInTest {
     static final String MEDIA = "https://www.streamco.example/";
     final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
 
     /** The extras BGReplayNodeAdapterItem sends (numbers as int). */
     Intent replay() {

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Replay: YouTube replays from the feeds, stream replays from fetchBGReplays.asp for paying users only. */
 @RunWith(RobolectricTestRunner.class)
-public class ReplayTest {
+public class ReplayTest extends StandInTest {
     @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
+    public void configure() {
         configured();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
     }
 
     private static Replay replay(Intent intent) {

@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +45,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
-    @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
-
+public class StartTest extends StandInTest {
     @Test
     public void launcherOpensTheMatchPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

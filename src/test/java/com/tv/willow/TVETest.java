@@ -18,7 +18,6 @@ import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** TV-provider sign-in and the provider paths of live and replay, against the AccessEnabler and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class TVETest {
+public class TVETest extends StandInTest {
     private static final Duration WAIT = Duration.ofSeconds(15);
     private final Application app = RuntimeEnvironment.getApplication();
     private SharedPreferences prefs;
 
     @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
+    public void signedOutOfTheProvider() {
         AccessEnabler.setAuthorizedForTest(null);
         prefs = app.getSharedPreferences(WillowUtils.getInstance().preferenceKey, 0);
     }
@@ -46,11 +43,6 @@ public class TVETest {
     @After
     public void noProvider() {
         AccessEnabler.setAuthorizedForTest(null);
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
     }
 
     /** A new install: the provider button on TVEActivity; returns the screen it opens, null if it stays. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.TextView;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +18,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** WebViewItems: the page it is given, Back through the pages opened in it, and its menu. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewItemsTest {
-    @Before
-    public void startStandIn() throws Exception {
-        StandIn.start();
-        StandIn.reset();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
-
+public class WebViewItemsTest extends StandInTest {
     @Test
     public void loadsTheScorecardAndBackWalksTheHistory() {
         WebViewItems activity = Robolectric.buildActivity(WebViewItems.class, fromSeries("10", 0, R.id.scorecard)).setup().get();
