@@ -3,7 +3,9 @@ package com.solnedex.android.common
 import android.database.sqlite.SQLiteDatabase
 import com.clevertap.android.sdk.CleverTapAPI
 import com.solnedex.android.WillowApplication
+import com.tv.willow.MainLooperWait
 import com.tv.willow.WillowUtils
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,10 +27,8 @@ class CleverTapAnalyticsConfigTest {
         WillowUtils.WillowVideoLog("LIVE", "PLAY_LIVE", "CHOOSE_SOURCE 1", 3, 7, 0, app, "0")
         // the SDK queues on one background thread, in order: once the play event is stored, the login's log was handled
         val db = app.getDatabasePath("clevertap")
-        val end = System.nanoTime() + 10_000_000_000
         var plays = listOf<String>()
-        while (plays.isEmpty() && System.nanoTime() < end) {
-            Thread.sleep(20)
+        MainLooperWait.until({
             plays = runCatching { // no events table yet: nothing queued yet
                 SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use {
                     it.rawQuery("SELECT data FROM events", null).use { rows ->
@@ -38,7 +38,8 @@ class CleverTapAnalyticsConfigTest {
                     }
                 }
             }.getOrDefault(listOf())
-        }
+            plays.isNotEmpty()
+        }, Duration.ofSeconds(10))
         assertEquals(listOf("PLAY_LIVE"), plays)
     }
 }

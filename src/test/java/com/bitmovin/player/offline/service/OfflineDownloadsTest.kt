@@ -22,6 +22,7 @@ import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.download.DownloadManagerRegistry
 import com.bitmovin.player.core.offline.OfflineContentPaths
 import com.bitmovin.player.offline.OfflineContent
+import com.tv.willow.MainLooperWait
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.time.Duration
 import java.util.Collections
 
 /** The host sends each command the offline manager starts to the download service, as Android would. */
@@ -94,14 +96,7 @@ class OfflineDownloadsTest {
         override fun onCompleted(sourceConfig: SourceConfig, options: OfflineContentOptions?) {}
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.nanoTime() + 5_000_000_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.nanoTime() < end) { "not reached in 5 s" }
-            Thread.sleep(5)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = MainLooperWait.until({ done() }, Duration.ofSeconds(5))
 
     /** Hands every service start the code made to the service. */
     private fun deliver() {
