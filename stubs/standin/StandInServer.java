@@ -52,7 +52,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   POST /standin/paid?token=T             the store confirms purchase token T (sync_android_receipt accepts it once)
  *   POST /standin/country?code=CA          country answered by /countrycode
  *   POST /standin/configuration?K=V        configuration.json answers JSON value V for key K
- *   POST /standin/reset                    users, payments and country back to the data file
+ *   POST /standin/answer?path=P&code=N&body=B  P is answered with status N and body B
+ *   POST /standin/reset                    users, payments, country and answers back to the data file
  */
 public final class StandInServer {
     private static final Pattern SERIES = Pattern.compile("seriesHome_(\\d+)\\.json");
@@ -69,6 +70,7 @@ public final class StandInServer {
     private final Set<String> storeTokens = new HashSet<>();
     private final Set<String> usedTokens = new HashSet<>();
     private String country;
+    private final Map<String, String[]> answers = new HashMap<>();
 
     private StandInServer(Path dataFile, boolean testHooks) throws IOException {
         this.dataFile = dataFile;
@@ -84,6 +86,7 @@ public final class StandInServer {
         storeTokens.clear();
         usedTokens.clear();
         country = str(data, "countryCode");
+        answers.clear();
     }
 
     public static void main(String[] args) throws Exception {
@@ -124,7 +127,9 @@ public final class StandInServer {
         try {
             Object answer;
             synchronized (this) {
-                answer = path.endsWith(".png") ? png(path) : path.endsWith(".html") ? html(path) : path.endsWith(".m3u8") ? playlist(path)
+                String[] fixed = answers.get(path);
+                if (fixed != null) code = Integer.parseInt(fixed[0]);
+                answer = fixed != null ? fixed[1] : path.endsWith(".png") ? png(path) : path.endsWith(".html") ? html(path) : path.endsWith(".m3u8") ? playlist(path)
                         : path.startsWith("standin/") && testHooks ? hook(path, p) : route(path, p);
             }
             if (answer == null) {
@@ -411,6 +416,9 @@ public final class StandInServer {
                 if (u == null) return null;
                 if ("false".equals(p.get("paid"))) paid.remove(u.get("userId"));
                 else paid.add(u.get("userId"));
+                return map("status", "success");
+            case "standin/answer":
+                answers.put(p.get("path"), new String[] {p.getOrDefault("code", "200"), p.get("body")});
                 return map("status", "success");
             case "standin/country":
                 country = p.get("code");

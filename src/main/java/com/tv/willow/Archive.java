@@ -189,10 +189,9 @@ public class Archive extends AppCompatActivity{
 						loadArchive(archiveNodes);
 
 					} catch (JSONException e) {
-						// Hides the progress bar before rethrowing, because the hide after the try
-						// block is skipped on this path.
+						// A missing field leaves the list without an adapter, as a failed request does.
 						progressBarArchive.setVisibility(View.INVISIBLE);
-						throw new RuntimeException(e);
+						Log.d(TAG, "archive error " + e);
 					}
 					progressBarArchive.setVisibility(View.INVISIBLE);
 				}

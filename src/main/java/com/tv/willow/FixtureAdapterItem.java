@@ -147,20 +147,24 @@ class FixtureAdapterItem extends ArrayAdapter<FixtureNode> {
         // getIdentifier returns 0 when no drawable has that name. The logo is then loaded from the
         // URL, with the default logo as both placeholder and error image.
         if (0 == teamOneImage) {
+            team1Image.setBackgroundResource(0);
             Picasso.with(mContext).load(teamOneImageUrl).placeholder(R.drawable.defautlogo).
                     error(R.drawable.defautlogo).fit().centerInside().into(team1Image);
         } else {
-            // The foreground image is cleared so an image left on a recycled row cannot cover the
-            // bundled logo set as background.
+            // The pending load and the foreground image are cleared so an image left on a
+            // recycled row cannot cover the bundled logo set as background.
+            Picasso.with(mContext).cancelRequest(team1Image);
             team1Image.setImageResource(0);
             team1Image.setBackgroundResource(teamOneImage);
         }
 
         if (0 == teamTwoImage) {
+            team2Image.setBackgroundResource(0);
             Picasso.with(mContext).load(teamTwoImageUrl).placeholder(R.drawable.defautlogo).
                     error(R.drawable.defautlogo).fit().centerInside().into(team2Image);
         } else {
             Log.d(TAG, "i am in else TeamTwoImage " + teamTwoImage);
+            Picasso.with(mContext).cancelRequest(team2Image);
             team2Image.setImageResource(0);
             team2Image.setBackgroundResource(teamTwoImage);
         }

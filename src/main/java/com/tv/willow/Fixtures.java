@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -224,9 +225,9 @@ public class Fixtures extends AppCompatActivity {
                         loadFixtures(fixtureNodes);
                         progressBarFixtures.setVisibility(View.INVISIBLE);
                     } catch (JSONException e) {
-                        // The progress bar is hidden before the parse error is rethrown unchecked.
+                        // A missing field leaves the list without an adapter, as a failed request does.
                         progressBarFixtures.setVisibility(View.INVISIBLE);
-                        throw new RuntimeException(e);
+                        Log.d("Fixtures", "fixtures error " + e);
                     }
                 }
             }

@@ -160,7 +160,7 @@ public class Highlights extends AppCompatActivity {
                             progressBarHighlight.setVisibility(View.INVISIBLE);
                         } catch (JSONException e) {
                             progressBarHighlight.setVisibility(View.INVISIBLE);
-                            throw new RuntimeException(e);
+                            Log.d(TAG, "highlights error " + e);
                         }
                     }
                 }

@@ -274,6 +274,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) return;
                     AlertDialog.Builder builder1;
                     builder1 = new AlertDialog.Builder(getActivity());
                     builder1.setTitle(R.string.error_highlight);
@@ -307,7 +308,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
                         String v = response.toString();
                         Log.d(TAG, "url " + v);
                         progressDialog.dismiss();
-                        if (200 == statusCode) {
+                        if (200 == statusCode && getActivity() != null) {
                             if (response.getString("status").compareTo(getString(R.string.failure)) == 0) {
                                 progressDialog.dismiss();
                                 if (InAppEnabled)

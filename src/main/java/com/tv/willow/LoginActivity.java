@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             willowLoginUrl = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowLoginURL);
         } else{
-            willowLoginUrl = WillowRestClient.getCompanyUrl(WillowUtils.getInstance().willowLoginURLNOSSL);
+            willowLoginUrl = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowLoginURLNOSSL);
 
         }
         Log.d(TAG,"url ==> "+willowLoginUrl);
@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                                         String authToken_ = WillowUtils.getInstance().MobiAuthSeed+"::"+Email;
                                         String authToken = WillowUtils.getInstance().md5(authToken_);
-                                        String socialData = "{\"id\": \""+json.getString("id")+"\",  \"name\":\""+json.getString("name")+"\", \"email\": \""+Email+"\", \"last_name\": \""+json.getString("last_name")+"\", \"first_name\": \"" +json.getString("first_name")+"\"}";
+                                        String socialData = "{\"id\": "+JSONObject.quote(json.getString("id"))+",  \"name\":"+JSONObject.quote(json.getString("name"))+", \"email\": "+JSONObject.quote(Email)+", \"last_name\": "+JSONObject.quote(json.getString("last_name"))+", \"first_name\": " +JSONObject.quote(json.getString("first_name"))+"}";
                                         RequestParams params = new RequestParams();
                                         params.add("email", Email);
                                         params.add("auth_token", authToken);
@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                             willowLoginUrl = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowScoialLoginURL);
                                         } else{
-                                            willowLoginUrl = WillowRestClient.getCompanyUrl(WillowUtils.getInstance().willowScoialLoginURLNOSSL);
+                                            willowLoginUrl = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowScoialLoginURLNOSSL);
 
                                         }
                                         Log.d(TAG,"url ==> "+willowLoginUrl);
@@ -387,7 +387,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                     String authToken_ = WillowUtils.getInstance().MobiAuthSeed + "::" + mEmail;
                     String authToken = WillowUtils.getInstance().md5(authToken_);
-                    String socialData = "{\"sub\": \"" + mId + "\",  \"name\":\"" + mFullName + "\", \"email\": \"" + mEmail + "\", \"given_name\": \"" + mGivenName + "\" , \"family_name\": \"" + mFamilyName + "\"}";
+                    String socialData = "{\"sub\": " + JSONObject.quote(mId) + ",  \"name\":" + JSONObject.quote(mFullName) + ", \"email\": " + JSONObject.quote(mEmail) + ", \"given_name\": " + JSONObject.quote(mGivenName) + " , \"family_name\": " + JSONObject.quote(mFamilyName) + "}";
 
                     RequestParams params = new RequestParams();
                     params.add("email", mEmail);
@@ -400,7 +400,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         willowLoginUrl = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowScoialLoginURL);
                     } else {
-                        willowLoginUrl = WillowRestClient.getCompanyUrl(WillowUtils.getInstance().willowScoialLoginURLNOSSL);
+                        willowLoginUrl = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowScoialLoginURLNOSSL);
                     }
                     Log.d(TAG, "url ==> " + willowLoginUrl);
                     WillowRestClient.getRegisterURL(willowLoginUrl, params, new JsonHttpResponseHandler() {

@@ -127,6 +127,9 @@ public class MainActivity extends AppCompatActivity {
         // An ad is shown every time this screen goes to the background, including when it opens
         // another activity of this app.
         StartAppAd.showAd(this);
+        if (mCastManager != null) {
+            mCastManager.decrementUiCounter();
+        }
     }
 
     private void CheckAppVersion()
@@ -244,8 +247,8 @@ public class MainActivity extends AppCompatActivity {
 
                 int k = 0;
                 // Example: 5 results, one TV-only and one Canada-only, with the user in US, give
-                // an array of 3.
-                matchNode = new MatchNode[jsonlen -j];
+                // an array of 3. It replaces matchNode only once every entry is read.
+                MatchNode[] nodes = new MatchNode[jsonlen -j];
 
             for(int i = 0; i < jsonlen; i++){
                 JSONObject jsonObj =  jsonArr.getJSONObject(i);
@@ -257,14 +260,16 @@ public class MainActivity extends AppCompatActivity {
                     continue;
                 if(eventid == WillowUtils.getInstance().CanadaOnlyEventId && userCountry.compareTo("US") == 0)
                     continue;
-                matchNode[k++] = WillowUtils.getInstance().getMatchNode(jsonObj);      //match node loaded
+                nodes[k++] = WillowUtils.getInstance().getMatchNode(jsonObj);      //match node loaded
             }
+            matchNode = nodes;
 
         } catch (JSONException e) {
                 Log.d(TAG, "error in ParseLandingPageResponse");
         }
 
-        loadLandingPageData(matchNode);
+        if (matchNode != null && matchNode.length > 0) loadLandingPageData(matchNode);
+        else if (adapter != null) adapter.notifyDataSetChanged();
 
         // The configuration is loaded with the first landing page parsed; later refreshes skip it.
         if(Configuration == true)

@@ -167,7 +167,7 @@ public class Registeration extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             url = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowRegisterURL);
         } else {
-            url = WillowRestClient.getCompanyUrl(WillowUtils.getInstance().willowRegisterURLNOSSL);
+            url = WillowRestClient.getSecureCompanyURL(WillowUtils.getInstance().willowRegisterURLNOSSL);
         }
 
         Log.d(TAG,"url ==> " + url);
@@ -207,12 +207,16 @@ public class Registeration extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         progressDialog.dismiss();
-                        throw new RuntimeException(e);
+                        ShowErrorLoginDialog(getString(R.string.technica_error_msg));
                     }
                 }
             }
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject resultobject){
                 progressDialog.dismiss();
+                ShowErrorLoginDialog(getString(R.string.technica_error_msg));
+            }
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable){
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 

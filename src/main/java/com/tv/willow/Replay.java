@@ -344,6 +344,7 @@ public class Replay extends AppCompatActivity {
 											String replayThumbnail = WillowUtils.getInstance().BGReplayThumbNail.concat(team1).concat("_").concat(team2).concat(".png");
 											int priority = jobj.getInt("priority");
 											String baseUrl = jobj.getString("base_url");
+											String dfpContentId = "";
 											try {
 												dfpContentId = jobj.getString("dfpContentId");
 											}
@@ -359,7 +360,7 @@ public class Replay extends AppCompatActivity {
 									}
 								} catch (JSONException e) {
 									spinnerReplay.setVisibility(View.INVISIBLE);
-									throw new RuntimeException(e);
+									Log.d(TAG, "replay error " + e);
 								}
 																
 							}				
@@ -511,6 +512,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
 								String replayThumbnail = WillowUtils.getInstance().BGReplayThumbNail.concat(team1).concat("_").concat(team2).concat(".png");
 								int priority = jobj.getInt("priority");
 								String baseUrl = jobj.getString("base_url");
+								String dfpContentId = "";
 								try {
 									dfpContentId = jobj.getString("dfpContentId");
 								}
@@ -527,7 +529,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
 						}
 					} catch (JSONException e) {
 						spinnerReplay.setVisibility(View.INVISIBLE);
-						throw new RuntimeException(e);
+						Log.d(TAG, "replay error " + e);
 					}
 													
 				}				
@@ -579,7 +581,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
 						spinnerReplay.setVisibility(View.INVISIBLE);
 					} catch (JSONException e) {
 						spinnerReplay.setVisibility(View.INVISIBLE);
-						throw new RuntimeException(e);
+						Log.d(TAG, "replay error " + e);
 					}					
 				}				
 			}

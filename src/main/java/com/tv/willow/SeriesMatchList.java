@@ -496,11 +496,10 @@ public class SeriesMatchList extends AppCompatActivity{
                         return;
 
                     } catch (JSONException e) {
-                        // The spinners are hidden before the exception is rethrown, so they do not
-                        // stay on screen.
+                        // A missing field leaves the screen without pages, as a failed request does.
                         mProgressbar.setVisibility(View.INVISIBLE);
                         hProgressbar.setVisibility(View.INVISIBLE);
-                        throw new RuntimeException(e);
+                        Log.d(TAG, "series error " + e);
 
                     }
 

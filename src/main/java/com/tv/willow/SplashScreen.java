@@ -16,12 +16,15 @@ import com.startapp.sdk.adsbase.StartAppAd;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashScreen extends AppCompatActivity {
 
     private SharedPreferences sharedPref = null;
+    // The landing page is asked for again once, after the country, when it first fails.
+    private boolean landingPageRetried = false;
 
     @Override
     protected void onPause() {
@@ -34,7 +37,22 @@ public class SplashScreen extends AppCompatActivity {
         WillowRestClient.get(WillowUtils.getInstance().LandingPageUrl, null, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                if (landingPageRetried) {
+                    finish();
+                    return;
+                }
+                landingPageRetried = true;
                 SetCountryForUser();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                onFailure(statusCode, headers, (Throwable) null, (JSONObject) null);
             }
 
             @Override
@@ -55,6 +73,11 @@ public class SplashScreen extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 SetUserCountry("US");
                 GetLandingPageData();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

@@ -195,7 +195,13 @@ public class TVEActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable error,
                                                   JSONObject errorResponse) {
+                                progressDialog.hide();
+                                ShowLoginFailedMessage(String.valueOf(statusCode), getString(R.string.login_error));
+                            }
 
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+                                onFailure(statusCode, headers, error, (JSONObject) null);
                             }
 
                                 });
@@ -342,6 +348,7 @@ public class TVEActivity extends AppCompatActivity {
         editor.apply();
 
         Intent i = new Intent(this, MainActivity.class);
+        progressDialog.dismiss();
         finish();
         startActivity(i);
 

@@ -171,7 +171,7 @@ public class YTPopup extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 										WillowUtils.GALog("VIDEO_NAME", "HIGHLIGHT_NAME", ytVideoName, null,  YTPopup.this);
 										WillowUtils.FBLog("VIDEO_NAME", "HIGHLIGHT_NAME", ytVideoName, null,  YTPopup.this);
 
-										WillowUtils.WillowVideoLog("HIGHLIGHT","PLAY_HIGHLIGHT_YT",ytVideoName,matchId,0,subscriptionStatus,YTPopup.this,ytid);
+										WillowUtils.WillowVideoLog("HIGHLIGHT","PLAY_HIGHLIGHT_YT",ytVideoName,matchId,willow_user_id,subscriptionStatus,YTPopup.this,ytid);
 									}
 									else
 									{
@@ -192,6 +192,17 @@ public class YTPopup extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 							progressDialog.dismiss();
 							ShowErrorDialog("Technical Error, Try Again", "ERROR");
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						progressDialog.dismiss();
+						ShowErrorDialog("Technical Error, Try Again", "ERROR");
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
 					}
 				});
 
@@ -227,7 +238,7 @@ public class YTPopup extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
 		if (!b) {
 			youTubePlayer.setFullscreen(true);
-			if(ytid.contains("PL"))
+			if(ytid.startsWith("PL"))
 				youTubePlayer.cuePlaylist(ytid);
 			else
 				youTubePlayer.loadVideo(ytid);

@@ -210,6 +210,21 @@ public class AccountsTest extends StandInTest {
     }
 
     @Test
+    public void signUpSaysSoWhenTheServersAnswerCannotBeRead() throws Exception {
+        Registeration signUp = Robolectric.buildActivity(Registeration.class).setup().get();
+        StandIn.answer("mobile_register.asp", 200, "{\"result\": {\"status\": \"success\"}}");
+        fillSignUp(signUp, "dev.patel@mail.example", "long-on");
+        MainLooperWait.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), Duration.ofSeconds(10));
+        assertEquals(key(R.string.technica_error_msg), latestMessage());
+
+        StandIn.answer("mobile_register.asp", 503, "Service Unavailable");
+        fillSignUp(signUp, "dev.patel@mail.example", "long-on");
+        MainLooperWait.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), Duration.ofSeconds(10));
+        assertEquals(key(R.string.technica_error_msg), latestMessage());
+        assertFalse(prefs.contains(key(R.string.userid)));
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetRequest() {
         LoginActivity login = openLogin("MainActivity");
         login.findViewById(R.id.link_to_fpassword).performClick();

@@ -165,6 +165,35 @@ public class ArchiveTest extends StandInTest {
         assertEquals("http://www.streamco.example/score/SC_502.html", shadowOf(first.get()).getNextStartedActivity().getStringExtra("webViewURL"));
     }
 
+    /** A feed answer without the fields a screen reads leaves its list empty, as a failed request does. */
+    @Test
+    public void feedAnswersWithoutTheirFieldsLeaveTheListsEmpty() throws Exception {
+        configured();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        prefs().edit().putBoolean(app.getString(R.string.dontCheckTVE), true).commit();
+        StandIn.answer("archive.json", 200, "{\"result\": [{\"sid\": 10}]}");
+        StandIn.answer("fixtures.json", 200, "{\"result\": [{\"EventId\": 1}]}");
+        StandIn.answer("seriesHome_10.json", 200, "{\"status\": \"failure\"}");
+        StandIn.answer("10/502_mobi_highlight.json", 200, "{\"result\": [{\"VideoName\": \"Winning runs\"}]}");
+        StandIn.answer("11/504_mobi_replay.json", 200, "{\"result\": [{\"VideoName\": \"Day 1\"}]}");
+        assertEmpty(Robolectric.buildActivity(Archive.class).setup().get(), R.id.progressBarArchive, R.id.archiveListView);
+        assertEmpty(Robolectric.buildActivity(Fixtures.class).setup().get(), R.id.progressBarFixtures, R.id.fixtureListView);
+        SeriesMatchList series = series("10", "Coastal T20 Cup");
+        assertEmpty(series, R.id.progressBarMatchNode, R.id.mainListView);
+        assertNull(((ViewPager) series.findViewById(R.id.viewPager)).getAdapter());
+        Intent highlights = new Intent(app, Highlights.class).putExtra("MatchId", 502).putExtra("seriesId", 10)
+                .putParcelableArrayListExtra("highlights", new ArrayList<YTVideoNode>());
+        assertEmpty(Robolectric.buildActivity(Highlights.class, highlights).setup().get(), R.id.progressBarHighlight, R.id.highlightListView);
+        Intent replay = new Intent(app, Replay.class).putExtra("replay", "11/504_mobi_replay.json").putExtra("replayFromYT", 1)
+                .putExtra("seriesId", 11).putExtra("matchId", 504);
+        assertEmpty(Robolectric.buildActivity(Replay.class, replay).setup().get(), R.id.progressBarReplay, R.id.replayListView);
+    }
+
+    private static void assertEmpty(android.app.Activity activity, int progress, int list) {
+        MainLooperWait.until(() -> activity.findViewById(progress).getVisibility() == View.INVISIBLE, WAIT);
+        assertNull(((AbsListView) activity.findViewById(list)).getAdapter());
+    }
+
     @Test
     public void seriesOfTvOnlyEventsOpensWithoutPages() {
         SeriesMatchList activity = series("14", "Cable Classic");

@@ -122,5 +122,10 @@ public class HighlightsTest extends StandInTest {
         YouTubePlayerView paid = popup(intent).findViewById(R.id.youtube_view);
         MainLooperWait.until(() -> paid.getPlayer() != null, WAIT);
         assertEquals("msNo5021ddd", paid.getPlayer().getId());
+
+        StandIn.answer("mobile_login.asp", 503, "Service Unavailable");
+        popup(intent);
+        MainLooperWait.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && "ERROR".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), WAIT);
     }
 }

@@ -239,6 +239,21 @@ public class HomeTest extends StandInTest {
     }
 
     @Test
+    public void refreshWithABrokenOrAnEmptyLandingPageKeepsTheScreen() throws Exception {
+        MainActivity home = home();
+        StandIn.answer("landingpage.json", 200, "{\"result\": [{\"EventId\": 1}]}");
+        controller.pause().resume();
+        await(() -> spinner(home) != View.VISIBLE);
+        assertEquals("[501, 503, 502, 505, 504]", ids());
+
+        StandIn.answer("landingpage.json", 200, "{\"result\": []}");
+        controller.pause().resume();
+        await(() -> spinner(home) != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
     public void matchPagesComeBackAfterTheProcessWasStopped() {
         MainActivity home = home();
         page(home, 1);

@@ -5,6 +5,8 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,6 +80,11 @@ public final class StandIn {
     /** configuration.json answers this JSON value for the key, e.g. ("AndroidAppVersion", "5.3"). */
     public static void configuration(String key, String jsonValue) throws IOException {
         hook("configuration?" + key + "=" + jsonValue);
+    }
+
+    /** Until the next reset, the path (e.g. "archive.json") is answered with this status and body. */
+    public static void answer(String path, int code, String body) throws IOException {
+        hook("answer?path=" + path + "&code=" + code + "&body=" + URLEncoder.encode(body, StandardCharsets.UTF_8));
     }
 
     private static void hook(String pathAndQuery) throws IOException {

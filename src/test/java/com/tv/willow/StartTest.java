@@ -1,6 +1,7 @@
 package com.tv.willow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,15 @@ public class StartTest extends StandInTest {
         StandIn.paid(1);
         Robolectric.buildActivity(SplashScreen.class).setup();
         MainLooperWait.until(() -> prefs.getInt(status, -1) == 1, Duration.ofSeconds(20));
+    }
+
+    @Test
+    public void launcherClosesWhenTheLandingPageCannotBeHad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIn.answer("landingpage.json", 503, "Service Unavailable");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        MainLooperWait.until(splash::isFinishing, Duration.ofSeconds(20));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Paints the laid-out views with java.awt: Robolectric's native canvas has no library for Linux on Arm. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -54,7 +55,8 @@ public class TVETest extends StandInTest {
         ArrayList<View> buttons = new ArrayList<>();
         tve.getWindow().getDecorView().findViewsWithText(buttons, provider, View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
-        MainLooperWait.until(() -> tve.isFinishing() || !ShadowDialog.getLatestDialog().isShowing(), WAIT);
+        MainLooperWait.until(() -> tve.isFinishing() || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing(), WAIT);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -92,7 +94,7 @@ public class TVETest extends StandInTest {
     }
 
     @Test
-    public void providerSignInStoresTheServersUser() {
+    public void providerSignInStoresTheServersUser() throws Exception {
         assertNull(signIn("Dish", null));
         assertEquals(0, prefs.getInt("userid", 0));
 
@@ -105,6 +107,11 @@ public class TVETest extends StandInTest {
         signIn("Spectrum", "tve-token-0002");
         assertEquals(5, prefs.getInt("userid", 0));
         assertEquals("dev.patel@cable.example", prefs.getString("user_email", null));
+
+        StandIn.answer("verify_tv_provider_login_mobile", 503, "Service Unavailable");
+        assertNull(signIn("Dish", "tve-token-0001"));
+        assertEquals(app.getString(R.string.login_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, prefs.getInt("userid", 0));
     }
 
     @Test
