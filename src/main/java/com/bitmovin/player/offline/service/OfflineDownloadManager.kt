@@ -335,17 +335,15 @@ internal class OfflineDownloadManager(
         if (options != null) {
             notifyOptionsAvailable(options)
         } else {
-            ErrorMessageFormatter.getDefaultOfflineErrorMessage(
+            val message = ErrorMessageFormatter.getDefaultOfflineErrorMessage(
                 getContext(),
                 OfflineErrorCode.NoOptionsAvailable,
             )
 
-            // The content ID is sent as the message, so listeners can tell which content has no
-            // options.
             eventEmitter.emit(
                 OfflineEvent.Error(
                     code = OfflineErrorCode.NoOptionsAvailable,
-                    message = offlineContent.contentID,
+                    message = message,
                 ),
             )
         }
