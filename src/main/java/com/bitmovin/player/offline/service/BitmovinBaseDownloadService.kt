@@ -135,6 +135,7 @@ public abstract class BitmovinBaseDownloadService(
         // it.
         DownloadManagerRegistry.setRequirementsController(null)
         foregroundNotificationUpdater?.stopPeriodicUpdates()
+        handler.looper.quitSafely()
     }
 
     protected fun getCompletedTaskCount() =
