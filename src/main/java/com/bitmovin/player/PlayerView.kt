@@ -582,7 +582,7 @@ class PlayerView : FrameLayout,
         if (posterUrl != null) {
             setPosterImage(posterUrl, keepPersistent)
         } else {
-            posterImageView.visibility = INVISIBLE
+            hidePosterImage()
         }
     }
 

@@ -70,6 +70,7 @@ public class DefaultMediaDescriptor implements MediaDescriptionAdapter {
         }
 
         this.posterSource = currentPosterSource;
+        this.posterBitmap = null;
 
         // The unfinished earlier load is cancelled, and onPostExecute then ignores its result, so
         // an older poster can't overwrite the new one.
