@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,8 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bitmovin.analytics.api.SourceMetadata;
 import com.bitmovin.analytics.bitmovin.player.api.IBitmovinPlayerCollector;
 import com.bitmovin.player.api.Player;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
 import com.solnedex.android.R;
 import com.solnedex.android.mobile.views.pages.wiPlayer.WiPlayerUI;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
@@ -31,12 +38,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** LivePlayer started as its callers start it: WiPlayerFragment plays the stream, its controls and settings drive the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest extends StandInTest {
     static final String MEDIA = "https://www.streamco.example/";
     final Application app = RuntimeEnvironment.getApplication();
+
+    /** LandingPageFragment's extras (numbers as String), with the stream its live answer gives. */
+    Intent live() {
+        return new Intent(app, LivePlayer.class).putExtra("PlayType", "live").putExtra("LiveVideoURL", MEDIA + "live/501/1_android.m3u8")
+                .putExtra("baseURL", MEDIA + "live/501/").putExtra("priority", "1").putExtra("matchId", "501").putExtra("SeriesId", "10")
+                .putExtra("t1name", "Riverside").putExtra("t2name", "Harbour").putExtra("shortMatchName", "1st T20");
+    }
 
     /** The extras BGReplayNodeAdapterItem sends (numbers as int). */
     Intent replay() {
@@ -76,6 +92,13 @@ public class LivePlayerTest extends StandInTest {
         return sheet;
     }
 
+    /** The Cast session listeners registered now (the Cast stand-in keeps them in a field). */
+    static List<?> castListeners() throws Exception {
+        Field listeners = SessionManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return (List<?>) listeners.get(CastContext.getSharedInstance().getSessionManager());
+    }
+
     static void tapPlayer(LivePlayer activity) {
         long now = SystemClock.uptimeMillis();
         ui(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -84,11 +107,7 @@ public class LivePlayerTest extends StandInTest {
 
     @Test
     public void liveMatchPlaysAndTheChosenQualityReachesThePlayer() {
-        // LandingPageFragment's extras (numbers as String), with the stream its live answer gives
-        Intent live = new Intent(app, LivePlayer.class).putExtra("PlayType", "live").putExtra("LiveVideoURL", MEDIA + "live/501/1_android.m3u8")
-                .putExtra("baseURL", MEDIA + "live/501/").putExtra("priority", "1").putExtra("matchId", "501").putExtra("SeriesId", "10")
-                .putExtra("t1name", "Riverside").putExtra("t2name", "Harbour").putExtra("shortMatchName", "1st T20");
-        LivePlayer activity = Robolectric.buildActivity(LivePlayer.class, live).setup().get();
+        LivePlayer activity = Robolectric.buildActivity(LivePlayer.class, live()).setup().get();
         Player player = playing(activity);
         assertEquals(MEDIA + "live/501/1_android.m3u8", player.getSource().getConfig().getUrl());
         assertTrue(player.isLive());
@@ -111,6 +130,26 @@ public class LivePlayerTest extends StandInTest {
         hd720.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3500000, player.getSource().getSelectedVideoQuality().getBitrate());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsSheetsAndLetsGoOfTheOldPlayer() throws Exception {
+        ActivityController<LivePlayer> controller = Robolectric.buildActivity(LivePlayer.class, live()).setup();
+        playing(controller.get());
+        int listeners = castListeners().size();
+        tapPlayer(controller.get());
+        controller.get().findViewById(R.id.imageview_setting).performClick();
+        sheet(controller.get(), "PlayerSettingsBottomSheet");
+        // a change LivePlayer does not handle itself (such as the language) recreates it with its sheets
+        controller.recreate();
+        assertEquals(listeners, castListeners().size());
+        View settings = sheet(controller.get(), "PlayerSettingsBottomSheet").requireView();
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_playback_value).getVisibility());
+        settings.findViewById(R.id.tv_quality_value).performClick();
+        sheet(controller.get(), "QualityBottomSheet");
+        controller.recreate();
+        RecyclerView rows = sheet(controller.get(), "QualityBottomSheet").requireView().findViewById(R.id.video_quality_recycler);
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -187,5 +226,25 @@ public class LivePlayerTest extends StandInTest {
         controller.configurationChange(new Configuration(app.getResources().getConfiguration()));
         assertTrue(frame.getLayoutParams().height > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ic_fullscreen).getVisibility());
+    }
+
+    @Test
+    public void fullscreenIconHoldsLandscapeUntilTheDeviceIsUprightAgain() {
+        ActivityController<LivePlayer> controller = Robolectric.buildActivity(LivePlayer.class, replay()).setup();
+        LivePlayer activity = controller.get();
+        playing(activity);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        tapPlayer(activity);
+        activity.findViewById(R.id.ic_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(app.getResources().getConfiguration()));
+        // the user turns the device sideways to watch, then upright again
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {9.8f, 0, 0}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 9.8f, 0}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
     }
 }

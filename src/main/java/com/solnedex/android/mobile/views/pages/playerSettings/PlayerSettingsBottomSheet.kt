@@ -33,9 +33,6 @@ class PlayerSettingsBottomSheet : BottomSheetDialogFragment() {
             subtitleData = it.getStringArrayList("subtitleId")
             playbackData = it.getStringArray("playbackId")
             livestatus = it.getBoolean("LIVE")
-            // The bundle is emptied once read, so from here on these fields hold the only copy of
-            // the lists and the live flag.
-            arguments?.clear()
         }
     }
 

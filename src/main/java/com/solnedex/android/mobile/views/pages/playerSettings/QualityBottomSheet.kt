@@ -40,11 +40,10 @@ class QualityBottomSheet : BottomSheetDialogFragment(), QualityPageInterface {
         savedInstanceState: Bundle?
     ): View? {
         binding = QualityBottomSheetBinding.inflate(layoutInflater)
-        // Read at view creation, then emptied. Without a list the adapter stays null and the
-        // recycler shows no rows.
+        // Read at view creation. Without a list the adapter stays null and the recycler shows no
+        // rows.
         arguments?.let {
             qualityData = it.getStringArrayList("qualityId")
-            arguments?.clear()
         }
 
         videoQuality()

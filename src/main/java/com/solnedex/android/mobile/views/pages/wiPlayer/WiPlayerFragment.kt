@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.OrientationEventListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -79,7 +80,7 @@ class WiPlayerFragment : Fragment() {
     private var mCastSession: CastSession? = null
     private var castContext: CastContext? = null
     /**
-     * Registered with the Cast session manager in initCastSession.
+     * Registered with the Cast session manager in initCastSession and removed in onDestroyView.
      */
     private val mSessionManagerListener: SessionManagerListener<CastSession> =
         MySessionManagerListener()
@@ -197,12 +198,21 @@ class WiPlayerFragment : Fragment() {
     }
 
     /**
+     * The session listener added by initializePlayer for this view goes with it.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        castContext?.sessionManager?.removeSessionManagerListener(mSessionManagerListener, CastSession::class.java)
+    }
+
+    /**
      * The analytics collector is detached after playerUi has been destroyed.
      */
     override fun onDestroy() {
         super.onDestroy()
         playerUi?.onDestroy()
         detachAnalytics()
+        uprightListener.disable()
     }
 
     /**
@@ -468,12 +478,31 @@ class WiPlayerFragment : Fragment() {
 
     /**
      * Only the switch into fullscreen forces sensor landscape. Leaving fullscreen relies on the
-     * portrait configuration change, which resets the flag.
+     * portrait configuration change, which resets the flag; uprightListener lets it arrive.
      */
     private fun toggleFullscreen() {
         isPlayerFullscreen = !isPlayerFullscreen
         if (isPlayerFullscreen) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            uprightListener.enable()
+        }
+    }
+
+    /**
+     * While the fullscreen icon holds the screen in landscape, hands the rotation back to the user
+     * once the device has been turned sideways and then upright again.
+     */
+    private val uprightListener by lazy(LazyThreadSafetyMode.NONE) {
+        object : OrientationEventListener(requireContext()) {
+            var sideways = false
+            override fun onOrientationChanged(degrees: Int) {
+                if (degrees in 45..135 || degrees in 225..315) sideways = true
+                else if (sideways && (degrees in 0..44 || degrees > 315)) {
+                    sideways = false
+                    disable()
+                    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
+                }
+            }
         }
     }
 
