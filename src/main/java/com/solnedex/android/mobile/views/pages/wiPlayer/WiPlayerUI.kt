@@ -45,6 +45,7 @@ class WiPlayerUI(context: Context, playerConfig: PlayerConfig) : RelativeLayout(
     private var isPlayerReady = false
     private var isFlag = false
     private var uiHideTask: TimerTask? = null
+    private lateinit var objAnimator: ObjectAnimator
 
     companion object {
         var isForceStop = false
@@ -150,6 +151,7 @@ class WiPlayerUI(context: Context, playerConfig: PlayerConfig) : RelativeLayout(
         // After cancel this Timer rejects new tasks with IllegalStateException, so no UI hiding
         // can be scheduled after destroy.
         uiHideTimer.cancel()
+        objAnimator.cancel()
     }
 
     //PlayerControls
@@ -471,9 +473,9 @@ class WiPlayerUI(context: Context, playerConfig: PlayerConfig) : RelativeLayout(
     }
 
     private fun initSpinner() {
-        // The rotation is started once and repeats forever. showSpinner and hideSpinner only
-        // toggle visibility.
-        val objAnimator = ObjectAnimator.ofFloat(
+        // The rotation is started once and repeats until destroy cancels it. showSpinner and
+        // hideSpinner only toggle visibility.
+        objAnimator = ObjectAnimator.ofFloat(
             binding.loadingview.progressBar,
             View.ROTATION, 359F
         )
