@@ -47,10 +47,12 @@ class UpcomingCardViewPresenter(
             holder.expandableTextHolderFirst.text = card.title
             holder.expandableTextHolderMiddle.text = card.sub_title
             val seriesStartAndEndTime = card.seriesStartAndEndTime
-            // When the time is null or empty, the last line is not written and keeps its previous
-            // text.
+            // When the time is null or empty, the last line is cleared, so no earlier card's text
+            // stays.
             if (!seriesStartAndEndTime.isNullOrEmpty()) {
                 holder.expandableTextHolderLast.text = seriesStartAndEndTime
+            } else {
+                holder.expandableTextHolderLast.text = ""
             }
             holder.title.visibility = View.GONE
         } else if (isExpandedCard) {
@@ -59,6 +61,8 @@ class UpcomingCardViewPresenter(
             val seriesStartAndEndTime = card.seriesStartAndEndTime
             if (!seriesStartAndEndTime.isNullOrEmpty()) {
                 holder.expandedTextHolderLast.text = seriesStartAndEndTime
+            } else {
+                holder.expandedTextHolderLast.text = ""
             }
             holder.title.visibility = View.GONE
         } else {

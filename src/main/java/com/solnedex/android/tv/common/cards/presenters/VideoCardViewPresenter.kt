@@ -29,14 +29,20 @@ class VideoCardViewPresenter(
         holder.cardview.scaleType = cardSpec.scaleType
         holder.gradient.visibility = cardSpec.gradient
 
-        // The live tag is only ever made visible here. This method never hides it again.
+        // A recycled holder may have shown a live card, so the tag is hidden again otherwise.
         if (card.isShowLiveTag) {
             holder.liveTag?.visibility = View.VISIBLE
+        } else {
+            holder.liveTag?.visibility = View.GONE
         }
         // Uses case-insensitive substring matching. A content_type containing "LIVE" shows
         // short_name and a bold title. Duration is shown only when the type contains neither
         // "MATCH" nor "AD", so "HEADLINE" gets no duration. A null content_type does get the
-        // duration.
+        // duration. Subtitle, duration and title style are cleared first, as the holder may have
+        // shown another card.
+        holder.subTitle?.text = ""
+        holder.time.text = ""
+        holder.title.typeface = Typeface.create(holder.title.typeface, Typeface.NORMAL)
         if (card.content_type?.contains("LIVE", true) == true) {
             holder.subTitle?.text = card.short_name
             // Keeps the current font family and only adds bold.
@@ -66,9 +72,11 @@ class VideoCardViewPresenter(
             holder.expandableTextHolderFirst.text = card.title
             holder.expandableTextHolderMiddle.text = card.sub_title
             val seriesStartAndEndTime = card.seriesStartAndEndTime
-            // When the time is null or empty, the last line keeps its previous text.
+            // When the time is null or empty, the last line is cleared.
             if (!seriesStartAndEndTime.isNullOrEmpty()) {
                 holder.expandableTextHolderLast.text = seriesStartAndEndTime
+            } else {
+                holder.expandableTextHolderLast.text = ""
             }
             holder.title.visibility = View.GONE
         } else if (isExpandedCard) {
@@ -77,6 +85,8 @@ class VideoCardViewPresenter(
             val seriesStartAndEndTime = card.seriesStartAndEndTime
             if (!seriesStartAndEndTime.isNullOrEmpty()) {
                 holder.expandedTextHolderLast.text = seriesStartAndEndTime
+            } else {
+                holder.expandedTextHolderLast.text = ""
             }
             holder.title.visibility = View.GONE
         }
