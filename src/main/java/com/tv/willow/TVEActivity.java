@@ -264,7 +264,7 @@ public class TVEActivity extends AppCompatActivity {
 
 
     // Alticeone click
-    public void AlticeClick(View paramView) {
+    public void AlticeClick(View view) {
         // This and the sibling click methods keep the public void (View) signature an
         // android:onClick layout attribute needs. TVEProvider keeps the label, while
         // setSelectedProvider gets the library's provider id, which can differ
@@ -280,7 +280,7 @@ public class TVEActivity extends AppCompatActivity {
 
 
     // Dish click
-    public void DishClick(View paramView) {
+    public void DishClick(View view) {
         if (this.accessEnabler != null)
         {
             TVEProvider = "Dish";
@@ -292,7 +292,7 @@ public class TVEActivity extends AppCompatActivity {
 
 
     // Fios click
-    public void FiosClick(View paramView) {
+    public void FiosClick(View view) {
         if (this.accessEnabler != null)
         {
             TVEProvider = "Fios";
@@ -303,7 +303,7 @@ public class TVEActivity extends AppCompatActivity {
     }
 
     // Optimum click
-    public void OptimumClick(View paramView) {
+    public void OptimumClick(View view) {
         if (this.accessEnabler != null)
         {
             TVEProvider = "Optimum";
@@ -314,7 +314,7 @@ public class TVEActivity extends AppCompatActivity {
     }
 
     // Spectrum click
-    public void SpectrumClick(View paramView) {
+    public void SpectrumClick(View view) {
         if (this.accessEnabler != null)
         {
             TVEProvider = "Spectrum";
@@ -356,9 +356,9 @@ public class TVEActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        Log.d(this.TAG, "requestCode " + paramInt1 + " resultCode " + paramInt2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d(this.TAG, "requestCode " + requestCode + " resultCode " + resultCode);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class TVEActivity extends AppCompatActivity {
     }
 
     public interface MessageHandler {
-        void handle(Bundle paramBundle);
+        void handle(Bundle bundle);
     }
 
 
@@ -410,56 +410,56 @@ public class TVEActivity extends AppCompatActivity {
                         // order: 1 authn status, 2 token, 3 token request failed, 4 selected
                         // provider, 5 provider dialog, 6 tracking data, 7 metadata status, 8
                         // preauthorized resources.
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSetRequestor(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSetRequestor(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSetAuthnStatus(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSetAuthnStatus(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSetToken(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSetToken(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSetTokenRequestFailed(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSetTokenRequestFailed(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSelectedProvider(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSelectedProvider(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleDisplayProviderDialog(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleDisplayProviderDialog(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSendTrackingData(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSendTrackingData(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handleSetMetadataStatus(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handleSetMetadataStatus(bundle);
                         }
                     },
 
                     new MessageHandler() {
-                        public void handle(Bundle paramAnonymousBundle) {
-                            TVEActivity.this.handlePreauthorizedResources(paramAnonymousBundle);
+                        public void handle(Bundle bundle) {
+                            TVEActivity.this.handlePreauthorizedResources(bundle);
                         }
                     }
             };
@@ -472,9 +472,9 @@ public class TVEActivity extends AppCompatActivity {
      */
     private final Handler handler = new Handler() {
 
-        public void handleMessage(Message paramAnonymousMessage) {
+        public void handleMessage(Message msg) {
 
-            Bundle data = paramAnonymousMessage.getData();
+            Bundle data = msg.getData();
 
             // Extract the op_code.
             int opCode = data.getInt("op_code");

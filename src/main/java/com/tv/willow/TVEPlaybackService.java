@@ -112,7 +112,7 @@ public class TVEPlaybackService {
         callingFragment.handle(bundle);
     }
 
-    public void LogoutClick(View paramView) {
+    public void LogoutClick(View view) {
         if (this.accessEnabler != null)
             this.accessEnabler.logout();
     }
@@ -164,7 +164,7 @@ public class TVEPlaybackService {
 
     public interface PlaybackMessageHandler
     {
-        void handle(Bundle paramBundle);
+        void handle(Bundle bundle);
     }
 
     private final PlaybackMessageHandler[] messageHandlers = new PlaybackMessageHandler[]
@@ -173,68 +173,68 @@ public class TVEPlaybackService {
                     {
                         // Same op_code order as TVEActivity.messageHandlers, from index 0 (set
                         // requestor) to 8 (preauthorized resources).
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetRequestor(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetRequestor(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetAuthnStatus(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetAuthnStatus(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetToken(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetToken(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetTokenRequestFailed(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetTokenRequestFailed(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSelectedProvider(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSelectedProvider(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackDisplayProviderDialog(paramAnonymousBundle);
-                        }
-                    },
-
-                    new PlaybackMessageHandler()
-                    {
-                        public void handle(Bundle paramAnonymousBundle)
-                        {
-                            TVEPlaybackService.this.handlePlaybackSendTrackingData(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackDisplayProviderDialog(bundle);
                         }
                     },
 
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetMetadataStatus(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSendTrackingData(bundle);
                         }
                     },
 
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackPreauthorizedResources(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetMetadataStatus(bundle);
+                        }
+                    },
+
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle bundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackPreauthorizedResources(bundle);
                         }
                     }
             };
@@ -249,10 +249,10 @@ public class TVEPlaybackService {
     private final Handler handler = new Handler()
     {
 
-        public void handleMessage(Message paramAnonymousMessage)
+        public void handleMessage(Message msg)
         {
             // Get the Bundle data from the message object.
-            Bundle data = paramAnonymousMessage.getData();
+            Bundle data = msg.getData();
 
             // Extract the op_code.
             int opCode = data.getInt("op_code");
