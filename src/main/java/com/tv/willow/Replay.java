@@ -127,9 +127,9 @@ public class Replay extends AppCompatActivity {
         public void handleMessage(Message msg)
         {
             Bundle data = msg.getData();
-            int requestCode = data.getInt("op_code");
+            int opCode = data.getInt("op_code");
 
-            messageHandlers[requestCode].handle(data);
+            messageHandlers[opCode].handle(data);
         }
     };
 
@@ -409,10 +409,10 @@ public class Replay extends AppCompatActivity {
         if (accessEnabler != null) {
             accessEnabler.setDelegate(delegate);
             accessEnabler.useHttps(true);
-            ArrayList<String> mvpds = new ArrayList<String>();
-            mvpds.add(getString(R.string.sp_url_production));
+            ArrayList<String> spUrls = new ArrayList<String>();
+            spUrls.add(getString(R.string.sp_url_production));
 
-            accessEnabler.setRequestor(getString(R.string.requestorId), mvpds);
+            accessEnabler.setRequestor(getString(R.string.requestorId), spUrls);
 
         } else {
             Log.d(TAG, "Failed to configure the AccessEnabler library. ");

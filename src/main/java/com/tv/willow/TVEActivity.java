@@ -233,10 +233,10 @@ public class TVEActivity extends AppCompatActivity {
      */
     private void initializeAccessEnabler() {
         // Get the AccessEnabler library instance using the Factory.
-        String myReqUrl = getString(R.string.software_statement);
-        String myAuthUrl = getString(R.string.redirect_uri);
+        String softwareStatement = getString(R.string.software_statement);
+        String redirectUrl = getString(R.string.redirect_uri);
         try {
-            MyApp.setAccessEnabler(AccessEnabler.Factory.getInstance(getApplication(), myReqUrl, myAuthUrl));
+            MyApp.setAccessEnabler(AccessEnabler.Factory.getInstance(getApplication(), softwareStatement, redirectUrl));
         } catch (Exception e) {
             Log.d(TAG, "Failed to initialize the AccessEnabler library. " + e.getMessage());
         }
@@ -250,10 +250,10 @@ public class TVEActivity extends AppCompatActivity {
             accessEnabler.useHttps(true);
 
             // Set the requestor with the production SP URL.
-            ArrayList<String> mediaTokens = new ArrayList<String>();
-            mediaTokens.add(getString(R.string.sp_url_production));
+            ArrayList<String> spUrls = new ArrayList<String>();
+            spUrls.add(getString(R.string.sp_url_production));
             // Completion of this call arrives as op_code 0 in handleSetRequestor.
-            accessEnabler.setRequestor(getString(R.string.requestorId), mediaTokens);
+            accessEnabler.setRequestor(getString(R.string.requestorId), spUrls);
             // Stays up until handleSetRequestor sees status 1.
             progressDialog.show();
         } else {

@@ -130,9 +130,9 @@ public class TVEPlaybackService {
 
         if( this.accessEnabler == null) {
             try {
-                String myReqUrl = MyApp.getAppContext().getString(R.string.software_statement);
-                String myAuthUrl = MyApp.getAppContext().getString(R.string.redirect_uri);
-                this.accessEnabler = AccessEnabler.Factory.getInstance(activity.getApplication(), myReqUrl, myAuthUrl);
+                String softwareStatement = MyApp.getAppContext().getString(R.string.software_statement);
+                String redirectUrl = MyApp.getAppContext().getString(R.string.redirect_uri);
+                this.accessEnabler = AccessEnabler.Factory.getInstance(activity.getApplication(), softwareStatement, redirectUrl);
                 // Shared through MyApp, so the login screen and later getInstance callers see the
                 // same instance.
                 MyApp.setAccessEnabler(this.accessEnabler);
@@ -149,9 +149,9 @@ public class TVEPlaybackService {
                 // Used to ensure that the metadata sent back to the library is sent using https.
                 accessEnabler.useHttps(true);
 
-                ArrayList<String> mediaTokens = new ArrayList<String>();
-                mediaTokens.add(MyApp.getAppContext().getString(R.string.sp_url_production));
-                this.accessEnabler.setRequestor(MyApp.getAppContext().getString(R.string.requestorId), mediaTokens);
+                ArrayList<String> spUrls = new ArrayList<String>();
+                spUrls.add(MyApp.getAppContext().getString(R.string.sp_url_production));
+                this.accessEnabler.setRequestor(MyApp.getAppContext().getString(R.string.requestorId), spUrls);
 
                 accessEnabler.setDelegate(delegate);
                 accessEnabler.checkAuthentication();
