@@ -236,12 +236,12 @@ public class Replay extends AppCompatActivity {
 
         switch (status)
         {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 spinnerReplay.setVisibility(View.INVISIBLE);
                 Log.d("Authentication", "FAILED\n" + errCode);
                 break;
 
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 if (null != accessEnabler)
                     accessEnabler.getAuthorization(getString(R.string.requestorId));
                 Log.d("Authentication", "SUCCESS");
@@ -266,11 +266,11 @@ public class Replay extends AppCompatActivity {
 
         switch (status)
         {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 Log.d("Config phase", "FAILED");
                 break;
 
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 Log.d("Config phase", "SUCCESS");
                 break;
 

@@ -103,11 +103,11 @@ public class TVEActivity extends AppCompatActivity {
 
         // Check the status and log success / error.
         switch (status) {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 progressDialog.hide();
                 Log.d("Authentication", "FAILED" + "\n" +  errCode);
                 break;
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 if (accessEnabler != null) {
                     accessEnabler.getAuthorization(getString(R.string.requestorId));
                 }
@@ -125,10 +125,10 @@ public class TVEActivity extends AppCompatActivity {
         int status = bundle.getInt("status");
 
         switch (status) {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 Log.d("Config pha" + "se", "FAILED");
                 break;
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 // Pairs with the show() in initializeAccessEnabler. On status 0 or an unknown
                 // status the spinner stays up.
                 progressDialog.hide();

@@ -65,11 +65,11 @@ public class TVEPlaybackService {
 
         // Check the status and log success / error.
         switch (status) {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 callingFragment.handle(bundle);
                 Log.d("Authentication", "FAILED" + "\n" +  errCode);
                 break;
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 if (accessEnabler != null) {
                     accessEnabler.getAuthorization(MyApp.getAppContext().getString(R.string.requestorId));
                 }
@@ -88,10 +88,10 @@ public class TVEPlaybackService {
         int status = bundle.getInt("status");
 
         switch (status) {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 Log.d("Config pha" + "se", "FAILED");
                 break;
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 Log.d("Config phase", "SUCCESS");
                 break;
             default:
