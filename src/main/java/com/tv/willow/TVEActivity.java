@@ -126,7 +126,7 @@ public class TVEActivity extends AppCompatActivity {
 
         switch (status) {
             case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
-                Log.d("Config pha" + "se", "FAILED");
+                Log.d("Config phase", "FAILED");
                 break;
             case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 // Pairs with the show() in initializeAccessEnabler. On status 0 or an unknown

@@ -89,7 +89,7 @@ public class TVEPlaybackService {
 
         switch (status) {
             case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
-                Log.d("Config pha" + "se", "FAILED");
+                Log.d("Config phase", "FAILED");
                 break;
             case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 Log.d("Config phase", "SUCCESS");
