@@ -90,7 +90,7 @@ public class MyApp extends WillowApplication {
 
         AppsFlyerLib.getInstance().init(getString(R.string.app_flyer_dev_key), conversionListener, getApplicationContext());
         AppsFlyerLib.getInstance().startTracking(this, getString(R.string.app_flyer_dev_key));
-        SharedPreferences settings = getSharedPreferences(WillowUtils.getInstance().preferenceKey, 0);
+        SharedPreferences settings = getSharedPreferences(WillowUtils.getInstance().preferenceKey, Context.MODE_PRIVATE);
         String email = settings.getString(getString(R.string.user_email), "");
         AppsFlyerLib.getInstance().setCustomerUserId(WillowUtils.getInstance().md5(email));
         //Appsflyer Logger

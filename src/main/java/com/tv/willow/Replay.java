@@ -598,7 +598,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
 	{
 	    super.onBackPressed();
 		SharedPreferences prefs=null;
-		prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,0);
+		prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,MODE_PRIVATE);
 	    WillowUtils.getInstance().SetRefreshKey(prefs, getString(R.string.refresh_home_key), false);
 	}
 	
@@ -669,7 +669,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
 			SharedPreferences prefs=null;
-			prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,0);
+			prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,MODE_PRIVATE);
 			WillowUtils.getInstance().SetRefreshKey(prefs, getString(R.string.refresh_home_key), false);
 			finish();
             return true;

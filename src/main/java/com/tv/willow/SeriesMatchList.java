@@ -67,7 +67,7 @@ public class SeriesMatchList extends AppCompatActivity{
     private IVideoCastConsumer mCastConsumer = null;
     public MiniController mMini = null;
     private MenuItem mediaRouteMenuItem = null ;
-    boolean mIsHoneyCombOrAbove = Build.VERSION.SDK_INT >= 11;
+    boolean mIsHoneyCombOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     private ProgressBar progressBarSeriesMatchList = null;
     public int Subscription_status = 0 ;
     public int UserId = 0;
@@ -269,19 +269,19 @@ public class SeriesMatchList extends AppCompatActivity{
                     }
                 });
 
-                // 4 is View.INVISIBLE, so a hidden button keeps its place in the layout and the
+                // INVISIBLE, not GONE, so a hidden button keeps its place in the layout and the
                 // other buttons do not shift between pages.
                 if(matchNode[position].isReplayPresent  == 0)
-                    replay.setVisibility(4);
+                    replay.setVisibility(View.INVISIBLE);
 
                 if(matchNode[position].isHighlightPresent  == 0)
-                    highlight.setVisibility(4);
+                    highlight.setVisibility(View.INVISIBLE);
 
                 if(matchNode[position].isScoreCardPresent  == 0)
-                    scorecard.setVisibility(4);
+                    scorecard.setVisibility(View.INVISIBLE);
 
                 if(matchNode[position].isCommentaryPresent  == 0)
-                    commentary.setVisibility(4);
+                    commentary.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -308,16 +308,16 @@ public class SeriesMatchList extends AppCompatActivity{
 
 
         if(matchNode[0].isReplayPresent  == 0)
-            replay.setVisibility(4);
+            replay.setVisibility(View.INVISIBLE);
 
         if(matchNode[0].isHighlightPresent  == 0)
-            highlight.setVisibility(4);
+            highlight.setVisibility(View.INVISIBLE);
 
         if(matchNode[0].isScoreCardPresent  == 0)
-            scorecard.setVisibility(4);
+            scorecard.setVisibility(View.INVISIBLE);
 
         if(matchNode[0].isCommentaryPresent  == 0)
-            commentary.setVisibility(4);
+            commentary.setVisibility(View.INVISIBLE);
 
         replay.setOnClickListener(new View.OnClickListener() {
             @Override
