@@ -31,7 +31,7 @@ class AlarmTask implements Runnable{
 		i.putExtra("teamTwoName",this.fixtureNode.teamTwoName);
 		i.putExtra("shortMatchName",this.fixtureNode.shortMatchName);
 		i.putExtra("matchId",this.fixtureNode.matchId);
-		i.putExtra("com.tv.willow.service.FIXTURE",true);
+		i.putExtra(NotifyService.INTENT_NOTIFY,true);
 		// One pending intent per match, so each fixture keeps its own alarm
 		PendingIntent pi = PendingIntent.getService(context, fixtureNode.matchId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		// RTC does not wake the device, so an alarm due while asleep arrives on the next wake.

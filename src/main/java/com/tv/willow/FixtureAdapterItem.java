@@ -54,7 +54,7 @@ class FixtureAdapterItem extends ArrayAdapter<FixtureNode> {
         notificationIntent.putExtra("teamTwoName", objectItem.teamTwoName);
         notificationIntent.putExtra("shortMatchName", objectItem.shortMatchName);
         notificationIntent.putExtra("matchId", objectItem.matchId);
-        notificationIntent.putExtra("com.tv.willow.service.FIXTURE", true);
+        notificationIntent.putExtra(NotifyService.INTENT_NOTIFY, true);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(mContext, (objectItem.matchId),
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
