@@ -56,7 +56,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
     		view = inflater.inflate(R.layout.matchnode, container, false);
     	}
 
-    	objectItem = (MatchNode) getArguments().getParcelable("key");
+    	objectItem = getArguments().getParcelable("key");
         Log.d(TAG, "object item" + objectItem.shortMatchName.toUpperCase() + ", " + objectItem.seriesName.toUpperCase());
         
         String t1score1 ="";
@@ -358,8 +358,8 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 
                                 if ((1 == Integer.parseInt(response.getString("totalStreams"))) || (showSourceStatus == 0)) {
                                     Log.d(TAG, "inside current source status");
-                                    secureurl = (String) response.getJSONArray("URLS").getJSONObject(0).getString("secureurl");
-                                    base_url = (String) response.getJSONArray("URLS").getJSONObject(0).getString("base_url");
+                                    secureurl = response.getJSONArray("URLS").getJSONObject(0).getString("secureurl");
+                                    base_url = response.getJSONArray("URLS").getJSONObject(0).getString("base_url");
                                     Log.d(TAG, "inside current source status" + secureurl + "  ==>" + base_url);
                                 }
 
@@ -474,12 +474,12 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 		String[] base_urls = new String[totalStreams];
 		int i = 0;
 		try {
-	    JSONArray urlArray = (JSONArray)response.getJSONArray("URLS");  
+	    JSONArray urlArray = response.getJSONArray("URLS");  
 	    for(i = 0; i < totalStreams; i++)
 	      {
 	        titles[i] = urlArray.getJSONObject(i).getString("title");
-	        secureurls[i] = (String)urlArray.getJSONObject(i).getString("secureurl");
-	        base_urls[i] = (String)urlArray.getJSONObject(i).getString("base_url");
+	        secureurls[i] = urlArray.getJSONObject(i).getString("secureurl");
+	        base_urls[i] = urlArray.getJSONObject(i).getString("base_url");
 	      }
 	   
 	    if ((MainActivity.mCastManager != null) && (MainActivity.mCastManager.isConnected())) { 
@@ -714,8 +714,8 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 					        
 					        int seriesId = objectItem.seriesId;
 
-					        secureurl = (String)response.getString("URL");
-					        base_url = (String)response.getString("base_url"); 					       
+					        secureurl = response.getString("URL");
+					        base_url = response.getString("base_url"); 					       
 						    			
 							if((MainActivity.mCastManager != null) && (MainActivity.mCastManager.isConnected())) {
 								mediaInfo = WillowUtils.getInstance()

@@ -466,11 +466,11 @@ public class MainActivity extends AppCompatActivity {
                             intent.putExtra("shortMatchName", matchNode[position].shortMatchName);
                             startActivity(intent);
                         }
-                        WillowUtils.GALog("LOAD", "REPLAY" , Integer.toString(matchNode[position].seriesId), null, (Context)context);
-                        WillowUtils.FBLog("LOAD","REPLAY",Integer.toString(matchNode[position].seriesId),null,(Context)context);
+                        WillowUtils.GALog("LOAD", "REPLAY" , Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.FBLog("LOAD","REPLAY",Integer.toString(matchNode[position].seriesId),null,context);
                         // Here UserId is the local value read at click time; the other buttons log
                         // the field set in onCreate.
-                        WillowUtils.WillowLog("APP", "LOAD_REPLAY","",matchNode[position].matchId, UserId, Subscription_status,(Context)context);
+                        WillowUtils.WillowLog("APP", "LOAD_REPLAY","",matchNode[position].matchId, UserId, Subscription_status,context);
                         WillowUtils.AppFlyerLog(Integer.toString(matchNode[position].seriesId),matchNode[position].teamOneName,matchNode[position].teamTwoName,Integer.toString(matchNode[position].matchId),"","replay");
 
                     }
@@ -497,9 +497,9 @@ public class MainActivity extends AppCompatActivity {
                         // array is wrapped and its elements must be Parcelable.
                         intent.putParcelableArrayListExtra("highlights", new ArrayList<>(Arrays.asList(matchNode[position].HighlightNode)));
                         startActivity(intent);
-                        WillowUtils.GALog("LOAD", "HIGHLIGHT", Integer.toString(matchNode[position].seriesId), null, (Context) context);
-                        WillowUtils.FBLog("LOAD", "HIGHLIGHT", Integer.toString(matchNode[position].seriesId), null, (Context) context);
-                        WillowUtils.WillowLog("APP", "LOAD_HIGHLIGHT", "", matchNode[position].matchId, UserId, Subscription_status, (Context) context);
+                        WillowUtils.GALog("LOAD", "HIGHLIGHT", Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.FBLog("LOAD", "HIGHLIGHT", Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.WillowLog("APP", "LOAD_HIGHLIGHT", "", matchNode[position].matchId, UserId, Subscription_status, context);
                         WillowUtils.AppFlyerLog(Integer.toString(matchNode[position].seriesId), matchNode[position].teamOneName, matchNode[position].teamTwoName, Integer.toString(matchNode[position].matchId), "", "highlight");
 
                     }
@@ -513,9 +513,9 @@ public class MainActivity extends AppCompatActivity {
                         intent.putExtra("webViewURL", WillowUtils.getInstance().scoreBaseUrl.concat("SC_").concat(Integer.toString(matchNode[position].matchId)).concat(".html"));
                         intent.putExtra("title", "SCORECARD");
                         startActivity(intent);
-                        WillowUtils.GALog("LOAD", "SCORECARD", Integer.toString(matchNode[position].seriesId), null, (Context) context);
-                        WillowUtils.FBLog("LOAD", "SCORECARD", Integer.toString(matchNode[position].seriesId), null, (Context) context);
-                        WillowUtils.WillowLog("APP", "LOAD_SCORECARD", "", matchNode[position].matchId, UserId, Subscription_status, (Context) context);
+                        WillowUtils.GALog("LOAD", "SCORECARD", Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.FBLog("LOAD", "SCORECARD", Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.WillowLog("APP", "LOAD_SCORECARD", "", matchNode[position].matchId, UserId, Subscription_status, context);
                         WillowUtils.AppFlyerLog(Integer.toString(matchNode[position].seriesId), matchNode[position].teamOneName, matchNode[position].teamTwoName, Integer.toString(matchNode[position].matchId), "", "scorecard");
                     }
                 });
@@ -528,9 +528,9 @@ public class MainActivity extends AppCompatActivity {
                         intent.putExtra("webViewURL", WillowUtils.getInstance().scoreBaseUrl.concat("Com_").concat(Integer.toString(matchNode[position].matchId)).concat(".html"));
                         intent.putExtra("title", "COMMENTARY");
                         startActivity(intent);
-                        WillowUtils.GALog("LOAD", "COMMENTARY", Integer.toString(matchNode[position].seriesId), null, (Context) context);
-                        WillowUtils.FBLog("LOAD", "COMMENTARY", Integer.toString(matchNode[position].seriesId), null, (Context) context);
-                        WillowUtils.WillowLog("APP", "LOAD_COMMENTARY", "", matchNode[position].matchId, UserId, Subscription_status, (Context) context);
+                        WillowUtils.GALog("LOAD", "COMMENTARY", Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.FBLog("LOAD", "COMMENTARY", Integer.toString(matchNode[position].seriesId), null, context);
+                        WillowUtils.WillowLog("APP", "LOAD_COMMENTARY", "", matchNode[position].matchId, UserId, Subscription_status, context);
                         WillowUtils.AppFlyerLog(Integer.toString(matchNode[position].seriesId), matchNode[position].teamOneName, matchNode[position].teamTwoName, Integer.toString(matchNode[position].matchId), "", "commentary");
 
                     }
@@ -616,9 +616,9 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("shortMatchName",matchNode[0].shortMatchName);
                     startActivity(intent);
                 }
-                WillowUtils.GALog("LOAD", "REPLAY", Integer.toString(matchNode[0].seriesId), null, (Context)context);
-                WillowUtils.FBLog("LOAD", "REPLAY", Integer.toString(matchNode[0].seriesId), null, (Context) context);
-                WillowUtils.WillowLog("APP", "LOAD_REPLAY","",matchNode[0].matchId,UserId,Subscription_status,(Context) context);
+                WillowUtils.GALog("LOAD", "REPLAY", Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.FBLog("LOAD", "REPLAY", Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.WillowLog("APP", "LOAD_REPLAY","",matchNode[0].matchId,UserId,Subscription_status,context);
 
                 WillowUtils.AppFlyerLog(Integer.toString(matchNode[0].seriesId), matchNode[0].teamOneName,matchNode[0].teamTwoName,Integer.toString(matchNode[0].matchId),"","replay");
 
@@ -641,9 +641,9 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("FreeHighlight",matchNode[0].FreeHighlight);
                 intent.putParcelableArrayListExtra("highlights", new ArrayList<>(Arrays.asList(matchNode[0].HighlightNode)));
                 startActivity(intent);
-                WillowUtils.GALog("LOAD", "HIGHLIGHT" , Integer.toString(matchNode[0].seriesId),null, (Context)context);
-                WillowUtils.FBLog("LOAD", "HIGHLIGHT", Integer.toString(matchNode[0].seriesId), null, (Context)context);
-                WillowUtils.WillowLog("APP", "LOAD_HIGHLIGHT","",matchNode[0].matchId,UserId,Subscription_status,(Context) context);
+                WillowUtils.GALog("LOAD", "HIGHLIGHT" , Integer.toString(matchNode[0].seriesId),null, context);
+                WillowUtils.FBLog("LOAD", "HIGHLIGHT", Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.WillowLog("APP", "LOAD_HIGHLIGHT","",matchNode[0].matchId,UserId,Subscription_status,context);
                 WillowUtils.AppFlyerLog(Integer.toString(matchNode[0].seriesId), matchNode[0].teamOneName,matchNode[0].teamTwoName,Integer.toString(matchNode[0].matchId),"","highlight");
 
 
@@ -658,9 +658,9 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("webViewURL", WillowUtils.getInstance().scoreBaseUrl.concat("SC_").concat(Integer.toString(matchNode[0].matchId)).concat(".html"));
                 intent.putExtra("title", "SCORECARD");
                 startActivity(intent);
-                WillowUtils.GALog("LOAD", "SCORECARD" , Integer.toString(matchNode[0].seriesId), null, (Context)context);
-                WillowUtils.FBLog("LOAD", "SCORECARD", Integer.toString(matchNode[0].seriesId), null, (Context)context);
-                WillowUtils.WillowLog("APP", "LOAD_SCORECARD","",matchNode[0].matchId,UserId,Subscription_status,(Context) context);
+                WillowUtils.GALog("LOAD", "SCORECARD" , Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.FBLog("LOAD", "SCORECARD", Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.WillowLog("APP", "LOAD_SCORECARD","",matchNode[0].matchId,UserId,Subscription_status,context);
                 WillowUtils.AppFlyerLog(Integer.toString(matchNode[0].seriesId), matchNode[0].teamOneName,matchNode[0].teamTwoName,Integer.toString(matchNode[0].matchId),"","scorecard");
 
 
@@ -673,9 +673,9 @@ public class MainActivity extends AppCompatActivity {
                 intent.putExtra("webViewURL", WillowUtils.getInstance().scoreBaseUrl.concat("Com_").concat(Integer.toString(matchNode[0].matchId)).concat(".html"));
                 intent.putExtra("title","COMMENTARY");
                 startActivity(intent);
-                WillowUtils.GALog("LOAD", "COMMENTARY" , Integer.toString(matchNode[0].seriesId), null, (Context)context);
-                WillowUtils.FBLog("LOAD", "COMMENTARY", Integer.toString(matchNode[0].seriesId), null, (Context)context);
-                WillowUtils.WillowLog("APP", "LOAD_COMMENTARY","",matchNode[0].matchId,UserId,Subscription_status,(Context) context);
+                WillowUtils.GALog("LOAD", "COMMENTARY" , Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.FBLog("LOAD", "COMMENTARY", Integer.toString(matchNode[0].seriesId), null, context);
+                WillowUtils.WillowLog("APP", "LOAD_COMMENTARY","",matchNode[0].matchId,UserId,Subscription_status,context);
                 WillowUtils.AppFlyerLog(Integer.toString(matchNode[0].seriesId), matchNode[0].teamOneName,matchNode[0].teamTwoName,Integer.toString(matchNode[0].matchId),"","commentary");
 
 
@@ -799,9 +799,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        WillowUtils.GALog("LOAD", "HOME", null,null,(Context)this);
-        WillowUtils.FBLog("LOAD", "HOME", null, null, (Context) this);
-        WillowUtils.WillowLog("APP", "LOAD_HOME","",0,UserId,Subscription_status,(Context) this);
+        WillowUtils.GALog("LOAD", "HOME", null,null,this);
+        WillowUtils.FBLog("LOAD", "HOME", null, null, this);
+        WillowUtils.WillowLog("APP", "LOAD_HOME","",0,UserId,Subscription_status,this);
         WillowUtils.AppFlyerLog("","","","","","home");
         //TVE users: check the stored TVE timestamp
         int tveUser =sharedPref.getInt(getString(R.string.tveUser),0);

@@ -476,13 +476,13 @@ public class SeriesMatchList extends AppCompatActivity{
 
                     try {
                         // Any missing key or wrong type lands in the catch below.
-                        JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("result");
+                        JSONArray jsonArray = jsonObject.getJSONArray("result");
                         int length = jsonArray.length();
                         matchNode = new MatchNode[length];
                         int i, kept = 0;
                         for (i = 0; i < matchNode.length; i++)
                         {
-                            JSONObject jsonObj = (JSONObject) jsonArray.getJSONObject(i);
+                            JSONObject jsonObj = jsonArray.getJSONObject(i);
                             // TV-only events are left out of the list
                             if(Integer.parseInt(jsonObj.get("EventId").toString()) != WillowUtils.getInstance().TVOnlyEventId)
                                 matchNode[kept++] = WillowUtils.getInstance().getMatchNode(jsonObj);
