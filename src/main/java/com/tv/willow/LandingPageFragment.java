@@ -213,17 +213,17 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
  
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
  
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     /***Plays the match through the TVE service for TVE users, otherwise loads the live stream URL******/
