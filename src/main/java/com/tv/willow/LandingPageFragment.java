@@ -305,8 +305,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
-                        String v = response.toString();
-                        Log.d(TAG, "url " + v);
+                        Log.d(TAG, "url " + response.toString());
                         progressDialog.dismiss();
                         if (200 == statusCode && getActivity() != null) {
                             if (response.getString("status").compareTo(getString(R.string.failure)) == 0) {

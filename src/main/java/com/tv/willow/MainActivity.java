@@ -771,8 +771,7 @@ public class MainActivity extends AppCompatActivity {
         // A response passed in the intent is parsed at once, without a second request. Without
         // one, the page is fetched from the network.
         LandingPageStringResponse = getIntent().getStringExtra(getString(R.string.landingpage_response));
-        String x =  LandingPageStringResponse;
-        if(x == null || "".compareTo(x)==0)
+        if(LandingPageStringResponse == null || "".compareTo(LandingPageStringResponse)==0)
         {
             FetchAndLoadLandingPage();
         }

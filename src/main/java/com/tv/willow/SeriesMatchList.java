@@ -602,8 +602,7 @@ public class SeriesMatchList extends AppCompatActivity{
 
         @Override
         public int getCount() {
-            int numOfMatches = matchNode.length;
-            return numOfMatches;
+            return matchNode.length;
         }
 
         @Override
