@@ -160,7 +160,7 @@ public class Archive extends AppCompatActivity{
 						// For example, 10 results with 3 dropped give an array of 7, filled in
 						// response order.
 						archiveNodes = new ArchiveNode[lengthJsonArr-UsOrTVEventCount];
-						int liveCounter = 0;
+						int nodeIndex = 0;
 						for (int i = 0; i < lengthJsonArr; i++) {
 							JSONObject jsonChildNode = mainNode.getJSONObject(i);
 							int EventId = 0;
@@ -181,8 +181,8 @@ public class Archive extends AppCompatActivity{
 							int seriesActive = 0;
 							seriesActive = Integer.parseInt(jsonChildNode.getString("seriesActive"));
 							String sName = jsonChildNode.getString("sName");
-							archiveNodes[liveCounter] = new ArchiveNode(sid, EventId, seriesActive, sName);
-							liveCounter++;
+							archiveNodes[nodeIndex] = new ArchiveNode(sid, EventId, seriesActive, sName);
+							nodeIndex++;
 						}
 						// An empty or fully filtered result still reaches the adapter, as an empty
 						// array.

@@ -101,8 +101,8 @@ public class Registeration extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        TextView te = (TextView) findViewById(R.id.toolbar_title);
-        te.setText("SIGN UP");
+        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        title.setText("SIGN UP");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
