@@ -13,14 +13,14 @@ class BGReplayNode implements Parcelable {
     String dfpContentId;
     String baseURL;
 
-    BGReplayNode(String videoName, String ytId, String ytThumbId, int priority, int matchId,String hgltBaseURL,String dfp) {
+    BGReplayNode(String videoName, String ytId, String ytThumbId, int priority, int matchId,String baseURL,String dfpContentId) {
         this.videoName = videoName;
         this.ytId = ytId;
         this.ytThumbId = ytThumbId;
         this.priority = priority;
         this.matchId = matchId;
-        this.baseURL = hgltBaseURL;
-        this.dfpContentId = dfp;
+        this.baseURL = baseURL;
+        this.dfpContentId = dfpContentId;
     }
 
     public static final Creator<BGReplayNode> CREATOR = new Creator<BGReplayNode>() {

@@ -62,9 +62,9 @@ public class Highlights extends AppCompatActivity {
                 highlightGridView = (GridView) findViewById(R.id.highlighGridView);
                 highlightGridView.setAdapter(arrayAdapter);
             } else {
-                ListView mainDrawerListview;
-                mainDrawerListview = (ListView) findViewById(R.id.highlightListView);
-                mainDrawerListview.setAdapter(arrayAdapter);
+                ListView highlightListView;
+                highlightListView = (ListView) findViewById(R.id.highlightListView);
+                highlightListView.setAdapter(arrayAdapter);
             }
         }
     }
@@ -143,7 +143,7 @@ public class Highlights extends AppCompatActivity {
                                 String Name = highlight.getString("VideoName");
                                 String YTId = highlight.getString("YTId");
                                 String YTThumbId = highlight.getString("YTThumbId");
-                                int Type = highlight.getInt("Priority");
+                                int Priority = highlight.getInt("Priority");
                                 int YTRecordId = highlight.getInt("YTRecordId");
                                 String dfpContentId = "";
                                 // dfpContentId is optional. When it is absent or unreadable, the
@@ -154,7 +154,7 @@ public class Highlights extends AppCompatActivity {
                                     Log.d(TAG, "dfpContentId error");
                                 }
 
-                                ytVideoNode[cnt] = new YTVideoNode(Duration, Name, YTId, YTThumbId, Type, MatchId, YTRecordId, dfpContentId);
+                                ytVideoNode[cnt] = new YTVideoNode(Duration, Name, YTId, YTThumbId, Priority, MatchId, YTRecordId, dfpContentId);
                             }
                             loadHighlights(ytVideoNode);
                             progressBarHighlight.setVisibility(View.INVISIBLE);

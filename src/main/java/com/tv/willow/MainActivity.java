@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
     public Tracker mTracker; /// google analytics
     public static FirebaseAnalytics mFirebaseAnalytics;
     // Whether the configuration is loaded after the landing page has been parsed
-    private boolean Configuration = true;
+    private boolean configurationPending = true;
 
     MyPagerAdapter adapter =null;
     private class MyPagerAdapter extends FragmentStatePagerAdapter
@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity {
         else if (adapter != null) adapter.notifyDataSetChanged();
 
         // The configuration is loaded with the first landing page parsed; later refreshes skip it.
-        if(Configuration == true)
+        if(configurationPending == true)
         {
-            Configuration = false;
+            configurationPending = false;
             loadConfiguration();
         }
 
