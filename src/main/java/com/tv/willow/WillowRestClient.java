@@ -27,23 +27,23 @@ public class WillowRestClient {
     }
 
     private static String getAbsoluteHomeUrl(String relativeUrl) {
-        return "http://feeds.streamco.example/" + relativeUrl;
+        return NewBaseFeed + relativeUrl;
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        return "http://feeds.streamco.example/" + relativeUrl;
+        return BASE_URL + relativeUrl;
     }
 
     static void getAlternateLiveMatchURL(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get("http://www.streamco.example/".concat(url), params, responseHandler);
+        client.get(WILLOW_MOBILE_BASE_URL.concat(url), params, responseHandler);
     }
 
     static String getCompanyUrl(String relativeUrl) {
-        return "http://www.streamco.example/" + relativeUrl;
+        return CompanyURL + relativeUrl;
     }
 
     static void getCountryCode(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get("http://cc.streamco.example/".concat(url), params, responseHandler);
+        client.get(LINSOFTLAYER_BASE_URL.concat(url), params, responseHandler);
     }
 
     static void getHighlightVOD(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -61,7 +61,7 @@ public class WillowRestClient {
     }
 
     static void getLiveMatchURL(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get("http://www.streamco.example/".concat(url), params, responseHandler);
+        client.get(WILLOW_MOBILE_BASE_URL.concat(url), params, responseHandler);
     }
 
     static void getRegisterURL(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -69,11 +69,11 @@ public class WillowRestClient {
     }
 
     static void getReplayURL(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get("http://www.streamco.example/".concat(url), params, responseHandler);
+        client.get(WILLOW_MOBILE_BASE_URL.concat(url), params, responseHandler);
     }
 
     static String getSecureCompanyURL(String relativeUrl) {
-        return "https://www.streamco.example/" + relativeUrl;
+        return SecureCompanyURL + relativeUrl;
     }
 
     static void getSeriesData(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -81,11 +81,11 @@ public class WillowRestClient {
     }
 
     private static String getSeriesMatchDetailsUrl(String relativeUrl) {
-        return "http://feeds.streamco.example/" + relativeUrl;
+        return BASE_URL + relativeUrl;
     }
 
     static void getVideoAd(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get("http://ads.streamco.example/".concat(url), params, responseHandler);
+        client.get(AD_URL.concat(url), params, responseHandler);
     }
 
     static void oneSignalPostRequest(RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -93,11 +93,11 @@ public class WillowRestClient {
     }
 
     static void poll(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get("https://plrdev.streamco.example/".concat(url), params, responseHandler);
+        client.get(PollerURL.concat(url), params, responseHandler);
     }
 
     static void postLogs(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        url = "http://eventlog.streamco.example/".concat(url);
+        url = LOG_URL.concat(url);
         Log.d("LOGGING_URL", "url ====" + url + "?" + params);
         client.post(url, params, responseHandler);
     }
