@@ -56,7 +56,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
     		view = inflater.inflate(R.layout.matchnode, container, false);
     	}
 
-    	objectItem = (MatchNode) getArguments().getParcelable("key");
+    	objectItem = getArguments().getParcelable("key");
         Log.d(TAG, "object item" + objectItem.shortMatchName.toUpperCase() + ", " + objectItem.seriesName.toUpperCase());
         
         String t1score1 ="";
@@ -213,17 +213,17 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
  
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
  
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     /***Plays the match through the TVE service for TVE users, otherwise loads the live stream URL******/
@@ -305,8 +305,7 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
-                        String v = response.toString();
-                        Log.d(TAG, "url " + v);
+                        Log.d(TAG, "url " + response.toString());
                         progressDialog.dismiss();
                         if (200 == statusCode && getActivity() != null) {
                             if (response.getString("status").compareTo(getString(R.string.failure)) == 0) {
@@ -358,8 +357,8 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 
                                 if ((1 == Integer.parseInt(response.getString("totalStreams"))) || (showSourceStatus == 0)) {
                                     Log.d(TAG, "inside current source status");
-                                    secureurl = (String) response.getJSONArray("URLS").getJSONObject(0).getString("secureurl");
-                                    base_url = (String) response.getJSONArray("URLS").getJSONObject(0).getString("base_url");
+                                    secureurl = response.getJSONArray("URLS").getJSONObject(0).getString("secureurl");
+                                    base_url = response.getJSONArray("URLS").getJSONObject(0).getString("base_url");
                                     Log.d(TAG, "inside current source status" + secureurl + "  ==>" + base_url);
                                 }
 
@@ -474,12 +473,12 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 		String[] base_urls = new String[totalStreams];
 		int i = 0;
 		try {
-	    JSONArray urlArray = (JSONArray)response.getJSONArray("URLS");  
+	    JSONArray urlArray = response.getJSONArray("URLS");  
 	    for(i = 0; i < totalStreams; i++)
 	      {
 	        titles[i] = urlArray.getJSONObject(i).getString("title");
-	        secureurls[i] = (String)urlArray.getJSONObject(i).getString("secureurl");
-	        base_urls[i] = (String)urlArray.getJSONObject(i).getString("base_url");
+	        secureurls[i] = urlArray.getJSONObject(i).getString("secureurl");
+	        base_urls[i] = urlArray.getJSONObject(i).getString("base_url");
 	      }
 	   
 	    if ((MainActivity.mCastManager != null) && (MainActivity.mCastManager.isConnected())) { 
@@ -714,8 +713,8 @@ public class LandingPageFragment extends Fragment implements ViewPager.OnPageCha
 					        
 					        int seriesId = objectItem.seriesId;
 
-					        secureurl = (String)response.getString("URL");
-					        base_url = (String)response.getString("base_url"); 					       
+					        secureurl = response.getString("URL");
+					        base_url = response.getString("base_url"); 					       
 						    			
 							if((MainActivity.mCastManager != null) && (MainActivity.mCastManager.isConnected())) {
 								mediaInfo = WillowUtils.getInstance()

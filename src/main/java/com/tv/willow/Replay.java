@@ -127,9 +127,9 @@ public class Replay extends AppCompatActivity {
         public void handleMessage(Message msg)
         {
             Bundle data = msg.getData();
-            int requestCode = data.getInt("op_code");
+            int opCode = data.getInt("op_code");
 
-            messageHandlers[requestCode].handle(data);
+            messageHandlers[opCode].handle(data);
         }
     };
 
@@ -236,12 +236,12 @@ public class Replay extends AppCompatActivity {
 
         switch (status)
         {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 spinnerReplay.setVisibility(View.INVISIBLE);
                 Log.d("Authentication", "FAILED\n" + errCode);
                 break;
 
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 if (null != accessEnabler)
                     accessEnabler.getAuthorization(getString(R.string.requestorId));
                 Log.d("Authentication", "SUCCESS");
@@ -266,11 +266,11 @@ public class Replay extends AppCompatActivity {
 
         switch (status)
         {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 Log.d("Config phase", "FAILED");
                 break;
 
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 Log.d("Config phase", "SUCCESS");
                 break;
 
@@ -409,10 +409,10 @@ public class Replay extends AppCompatActivity {
         if (accessEnabler != null) {
             accessEnabler.setDelegate(delegate);
             accessEnabler.useHttps(true);
-            ArrayList<String> mvpds = new ArrayList<String>();
-            mvpds.add(getString(R.string.sp_url_production));
+            ArrayList<String> spUrls = new ArrayList<String>();
+            spUrls.add(getString(R.string.sp_url_production));
 
-            accessEnabler.setRequestor(getString(R.string.requestorId), mvpds);
+            accessEnabler.setRequestor(getString(R.string.requestorId), spUrls);
 
         } else {
             Log.d(TAG, "Failed to configure the AccessEnabler library. ");
@@ -598,7 +598,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
 	{
 	    super.onBackPressed();
 		SharedPreferences prefs=null;
-		prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,0);
+		prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,MODE_PRIVATE);
 	    WillowUtils.getInstance().SetRefreshKey(prefs, getString(R.string.refresh_home_key), false);
 	}
 	
@@ -669,7 +669,7 @@ private void loadReplayData(YTVideoNode[] adapterList) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
 			SharedPreferences prefs=null;
-			prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,0);
+			prefs=getSharedPreferences(WillowUtils.getInstance().preferenceKey,MODE_PRIVATE);
 			WillowUtils.getInstance().SetRefreshKey(prefs, getString(R.string.refresh_home_key), false);
 			finish();
             return true;

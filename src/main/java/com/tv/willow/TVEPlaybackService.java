@@ -65,11 +65,11 @@ public class TVEPlaybackService {
 
         // Check the status and log success / error.
         switch (status) {
-            case 0:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
                 callingFragment.handle(bundle);
                 Log.d("Authentication", "FAILED" + "\n" +  errCode);
                 break;
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 if (accessEnabler != null) {
                     accessEnabler.getAuthorization(MyApp.getAppContext().getString(R.string.requestorId));
                 }
@@ -88,10 +88,10 @@ public class TVEPlaybackService {
         int status = bundle.getInt("status");
 
         switch (status) {
-            case 0:
-                Log.d("Config pha" + "se", "FAILED");
+            case AccessEnabler.ACCESS_ENABLER_STATUS_ERROR:
+                Log.d("Config phase", "FAILED");
                 break;
-            case 1:
+            case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
                 Log.d("Config phase", "SUCCESS");
                 break;
             default:
@@ -112,7 +112,7 @@ public class TVEPlaybackService {
         callingFragment.handle(bundle);
     }
 
-    public void LogoutClick(View paramView) {
+    public void LogoutClick(View view) {
         if (this.accessEnabler != null)
             this.accessEnabler.logout();
     }
@@ -130,9 +130,9 @@ public class TVEPlaybackService {
 
         if( this.accessEnabler == null) {
             try {
-                String myReqUrl = MyApp.getAppContext().getString(R.string.software_statement);
-                String myAuthUrl = MyApp.getAppContext().getString(R.string.redirect_uri);
-                this.accessEnabler = AccessEnabler.Factory.getInstance(activity.getApplication(), myReqUrl, myAuthUrl);
+                String softwareStatement = MyApp.getAppContext().getString(R.string.software_statement);
+                String redirectUrl = MyApp.getAppContext().getString(R.string.redirect_uri);
+                this.accessEnabler = AccessEnabler.Factory.getInstance(activity.getApplication(), softwareStatement, redirectUrl);
                 // Shared through MyApp, so the login screen and later getInstance callers see the
                 // same instance.
                 MyApp.setAccessEnabler(this.accessEnabler);
@@ -149,9 +149,9 @@ public class TVEPlaybackService {
                 // Used to ensure that the metadata sent back to the library is sent using https.
                 accessEnabler.useHttps(true);
 
-                ArrayList<String> mediaTokens = new ArrayList<String>();
-                mediaTokens.add(MyApp.getAppContext().getString(R.string.sp_url_production));
-                this.accessEnabler.setRequestor(MyApp.getAppContext().getString(R.string.requestorId), mediaTokens);
+                ArrayList<String> spUrls = new ArrayList<String>();
+                spUrls.add(MyApp.getAppContext().getString(R.string.sp_url_production));
+                this.accessEnabler.setRequestor(MyApp.getAppContext().getString(R.string.requestorId), spUrls);
 
                 accessEnabler.setDelegate(delegate);
                 accessEnabler.checkAuthentication();
@@ -164,7 +164,7 @@ public class TVEPlaybackService {
 
     public interface PlaybackMessageHandler
     {
-        void handle(Bundle paramBundle);
+        void handle(Bundle bundle);
     }
 
     private final PlaybackMessageHandler[] messageHandlers = new PlaybackMessageHandler[]
@@ -173,68 +173,68 @@ public class TVEPlaybackService {
                     {
                         // Same op_code order as TVEActivity.messageHandlers, from index 0 (set
                         // requestor) to 8 (preauthorized resources).
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetRequestor(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetRequestor(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetAuthnStatus(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetAuthnStatus(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetToken(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetToken(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetTokenRequestFailed(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetTokenRequestFailed(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSelectedProvider(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSelectedProvider(bundle);
                         }
                     },
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackDisplayProviderDialog(paramAnonymousBundle);
-                        }
-                    },
-
-                    new PlaybackMessageHandler()
-                    {
-                        public void handle(Bundle paramAnonymousBundle)
-                        {
-                            TVEPlaybackService.this.handlePlaybackSendTrackingData(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackDisplayProviderDialog(bundle);
                         }
                     },
 
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackSetMetadataStatus(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSendTrackingData(bundle);
                         }
                     },
 
                     new PlaybackMessageHandler()
                     {
-                        public void handle(Bundle paramAnonymousBundle)
+                        public void handle(Bundle bundle)
                         {
-                            TVEPlaybackService.this.handlePlaybackPreauthorizedResources(paramAnonymousBundle);
+                            TVEPlaybackService.this.handlePlaybackSetMetadataStatus(bundle);
+                        }
+                    },
+
+                    new PlaybackMessageHandler()
+                    {
+                        public void handle(Bundle bundle)
+                        {
+                            TVEPlaybackService.this.handlePlaybackPreauthorizedResources(bundle);
                         }
                     }
             };
@@ -249,10 +249,10 @@ public class TVEPlaybackService {
     private final Handler handler = new Handler()
     {
 
-        public void handleMessage(Message paramAnonymousMessage)
+        public void handleMessage(Message msg)
         {
             // Get the Bundle data from the message object.
-            Bundle data = paramAnonymousMessage.getData();
+            Bundle data = msg.getData();
 
             // Extract the op_code.
             int opCode = data.getInt("op_code");
