@@ -1,5 +1,7 @@
 package unnamed
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+
 /**
  * Classifies a Google Play Billing response code.
  */
@@ -11,28 +13,28 @@ value class BillingResponse(val code: Int) {
      */
     val isRecoverableError: Boolean
         get() = code in setOf(
-            6,
-            -1
+            BillingResponseCode.ERROR,
+            BillingResponseCode.SERVICE_DISCONNECTED
         )
 
     val isNonrecoverableError: Boolean
         get() = code in setOf(
-            2,
-            3,
-            5
+            BillingResponseCode.SERVICE_UNAVAILABLE,
+            BillingResponseCode.BILLING_UNAVAILABLE,
+            BillingResponseCode.DEVELOPER_ERROR
         )
 
     val isTerribleFailure: Boolean
         get() = code in setOf(
-            4,
-            -2,
-            8,
-            1
+            BillingResponseCode.ITEM_UNAVAILABLE,
+            BillingResponseCode.FEATURE_NOT_SUPPORTED,
+            BillingResponseCode.ITEM_NOT_OWNED,
+            BillingResponseCode.USER_CANCELED
         )
 
     val canFailGracefully: Boolean
-        get() = code == 7
+        get() = code == BillingResponseCode.ITEM_ALREADY_OWNED
 
     val isOk: Boolean
-        get() = code == 0
+        get() = code == BillingResponseCode.OK
 }
