@@ -228,17 +228,17 @@ class CleverTapAnalyticsConfig private constructor(){
         matchID: Int?,
         eventName: String
     ) {
-        // Inferred as a String-valued map, so every optional value is converted to a String before
-        // it is put.
+        // Inferred as a String-valued map, so the Int match id is converted to a String before it
+        // is put.
         val eventArgs = mutableMapOf(
             "content_screen_name" to screenName
         )
 
         teamName?.let {
-            eventArgs.put("content_team_name", it.toString()) }
+            eventArgs.put("content_team_name", it) }
 
         title?.let {
-            eventArgs.put("content_title", it.toString()) }
+            eventArgs.put("content_title", it) }
 
         // The Int is stored as text, for example 42 becomes "42".
         matchID?.let {

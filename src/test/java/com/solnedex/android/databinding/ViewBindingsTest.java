@@ -2,7 +2,6 @@ package com.solnedex.android.databinding;
 
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.solnedex.android.R;
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewBindingsTest {
-    private final LayoutInflater inflater = LayoutInflater.from((Context) RuntimeEnvironment.getApplication());
+    private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
 
     @Test
     public void alertDialogBindsItsViews() {

@@ -29,7 +29,7 @@ class QualityBottomSheet : BottomSheetDialogFragment(), QualityPageInterface {
 
         this@QualityBottomSheet.setStyle(STYLE_NORMAL, R.style.DialogStyle)
         dialog?.window?.setLayout(
-            (300).toInt(),
+            300,
             WindowManager.LayoutParams.MATCH_PARENT
         )
     }
