@@ -273,8 +273,8 @@ class WiPlayerFragment : Fragment() {
      * With isAd false it returns a config with no ad items.
      */
     private fun getAdvertisingConfig(isAd: Boolean = true): AdvertisingConfig {
-        val source2 = AdSource(AdSourceType.Ima, WiConfig.dfpTag, 3.0)
-        val adItem = AdItem("pre", arrayOf(source2))
+        val adSource = AdSource(AdSourceType.Ima, WiConfig.dfpTag, 3.0)
+        val adItem = AdItem("pre", arrayOf(adSource))
         return if (isAd)
             AdvertisingConfig(adItem)
         else
@@ -325,8 +325,7 @@ class WiPlayerFragment : Fragment() {
             }
         } catch (e: Exception) {
             val crashlytics = FirebaseCrashlytics.getInstance()
-            val str: String = "Exception from initCastSession > " + e.message
-            crashlytics.log(str)
+            crashlytics.log("Exception from initCastSession > " + e.message)
         }
     }
 
@@ -427,9 +426,9 @@ class WiPlayerFragment : Fragment() {
 
         // A source is built only when the model has a stream URL; without one, nothing is loaded,
         // but the model and the ad config are still updated.
-        val source = currentVideoModel?.streamUrl?.let { SourceConfig.fromUrl(it)?.let { it1 ->
+        val source = currentVideoModel?.streamUrl?.let { SourceConfig.fromUrl(it)?.let { sourceConfig ->
             Source.create(
-                it1
+                sourceConfig
             )
         } }
         if (source != null) {
@@ -511,8 +510,7 @@ class WiPlayerFragment : Fragment() {
      */
     private fun showStatusBar() {
         val decorView = activity?.window?.decorView
-        val visibility = View.SYSTEM_UI_FLAG_VISIBLE
-        decorView?.systemUiVisibility = visibility
+        decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
     /**
@@ -728,7 +726,7 @@ class WiPlayerFragment : Fragment() {
      */
     private fun attachAnalytics() {
         analyticsCollector?.let {
-            playerUi?.let { it1 -> it.attachPlayer(it1.player) }
+            playerUi?.let { ui -> it.attachPlayer(ui.player) }
             Timber.d("BitmovinAnalytics attachAnalytics impressionId >> " + it.impressionId)
         }
     }
@@ -747,8 +745,8 @@ class WiPlayerFragment : Fragment() {
     private fun initBitmovinAnalytics() {
         bitmovinAnalyticsConfig =
             AnalyticsConfig(resources.getString(com.solnedex.android.R.string.ANALYTICS_LICENSE_KEY))
-        val customData3 = if (UserModel.userId != null) UserModel.userId else null
-        val defaultMetadata = DefaultMetadata(customUserId = customData3)
+        val customUserId = if (UserModel.userId != null) UserModel.userId else null
+        val defaultMetadata = DefaultMetadata(customUserId = customUserId)
         analyticsCollector = IBitmovinPlayerCollector.Factory.create(
             WillowApplication.instance.applicationContext, bitmovinAnalyticsConfig, defaultMetadata
         )
@@ -818,8 +816,8 @@ class WiPlayerFragment : Fragment() {
     /**
      * Chooses the CDN label only by whether the content is live.
      */
-    private fun getCDNProvider(card: VideoModel): String {
-        return if (card.isLive) "akamai" else "bitgravity"
+    private fun getCDNProvider(videoModel: VideoModel): String {
+        return if (videoModel.isLive) "akamai" else "bitgravity"
     }
 
     /**
