@@ -25,13 +25,13 @@ fun String.sha256():String{
     return BigInteger(1,digest).toString(16).padStart(64,'0')
 }
 
-fun getRichText(str:String): Spanned{
+fun getRichText(html:String): Spanned{
     val richHTML: Spanned
     // The flags overload only exists from API 24.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        richHTML = Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT)
+        richHTML = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
     } else {
-        richHTML = Html.fromHtml(str)
+        richHTML = Html.fromHtml(html)
     }
     return richHTML
 }

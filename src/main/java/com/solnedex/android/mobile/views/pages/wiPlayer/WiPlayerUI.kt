@@ -45,7 +45,7 @@ class WiPlayerUI(context: Context, playerConfig: PlayerConfig) : RelativeLayout(
     private var isPlayerReady = false
     private var isFlag = false
     private var uiHideTask: TimerTask? = null
-    private lateinit var objAnimator: ObjectAnimator
+    private lateinit var spinnerAnimator: ObjectAnimator
 
     companion object {
         var isForceStop = false
@@ -151,7 +151,7 @@ class WiPlayerUI(context: Context, playerConfig: PlayerConfig) : RelativeLayout(
         // After cancel this Timer rejects new tasks with IllegalStateException, so no UI hiding
         // can be scheduled after destroy.
         uiHideTimer.cancel()
-        objAnimator.cancel()
+        spinnerAnimator.cancel()
     }
 
     //PlayerControls
@@ -475,11 +475,11 @@ class WiPlayerUI(context: Context, playerConfig: PlayerConfig) : RelativeLayout(
     private fun initSpinner() {
         // The rotation is started once and repeats until destroy cancels it. showSpinner and
         // hideSpinner only toggle visibility.
-        objAnimator = ObjectAnimator.ofFloat(
+        spinnerAnimator = ObjectAnimator.ofFloat(
             binding.loadingview.progressBar,
             View.ROTATION, 359F
         )
-        objAnimator.apply {
+        spinnerAnimator.apply {
             repeatCount = ObjectAnimator.INFINITE
             duration = 1000
             start()
