@@ -2,7 +2,7 @@ package com.bitmovin.player.api.advertising.vast.macro
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.bitmovin.player.core.x1.ForcedSubtitleCallbackSerializer
+import com.bitmovin.player.core.parcel.ForcedSubtitleCallbackSerializer
 
 /**
  * VAST macro config.
@@ -18,7 +18,7 @@ public data class VastMacroConfig @JvmOverloads constructor(
      * that same serializer's create to read it back.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        ForcedSubtitleCallbackSerializer.apply {
+        ForcedSubtitleCallbackSerializer.instance.apply {
             write(macroValueProvider, dest, flags)
         }
     }
@@ -26,8 +26,8 @@ public data class VastMacroConfig @JvmOverloads constructor(
     public companion object CREATOR : Parcelable.Creator<VastMacroConfig> {
         override fun createFromParcel(source: Parcel): VastMacroConfig {
             // Mirrors writeToParcel, so both sides change together.
-            return ForcedSubtitleCallbackSerializer.run {
-                VastMacroConfig(create(source))
+            return ForcedSubtitleCallbackSerializer.instance.run {
+                VastMacroConfig(create(source) as VastMacroValueProvider?)
             }
         }
 
