@@ -485,11 +485,11 @@ class PlayerView : FrameLayout,
         // The controller is built once and reused by later configs. A new one is seeded with the
         // current picture-in-picture state, since mode changes forwarded before it existed were
         // dropped.
-        val webView = webUiController ?: webUiFactory.create(this, uiEventEmitter, scopeProvider, mainHandler).also {
+        val controller = webUiController ?: webUiFactory.create(this, uiEventEmitter, scopeProvider, mainHandler).also {
             it.setPictureInPicture(isPictureInPicture())
             webUiController = it
         }
-        webView.load(player, uiConfig)
+        controller.load(player, uiConfig)
     }
 
     override fun <E : Event> next(eventClass: KClass<E>, action: (E) -> Unit) {

@@ -71,7 +71,7 @@ internal class OfflineDownloadManager(
      * null on release so getContext() fails afterwards.
      */
     private var context: Context? = context.applicationContext
-    private val contentKey = UserAgentProvider.getUserAgent(getContext())
+    private val userAgent = UserAgentProvider.getUserAgent(getContext())
     private val scope = scopeProvider.createMainScope("OfflineDownloadManager")
 
     private var isReleased = false
@@ -89,12 +89,12 @@ internal class OfflineDownloadManager(
                 return
             }
 
-            val downloadRequestId = intent.getStringExtra(ID_EXTRA)
+            val contentId = intent.getStringExtra(ID_EXTRA)
                 ?: return
 
             // The error broadcast is shared by every manager in the process, so only errors for
             // this content ID are handled.
-            if (downloadRequestId != offlineContent.contentID) {
+            if (contentId != offlineContent.contentID) {
                 return
             }
 
@@ -119,7 +119,7 @@ internal class OfflineDownloadManager(
 
     private val downloader = OfflineDownloaderFactory.create(
         offlineContent,
-        contentKey,
+        userAgent,
         context,
         { code, message ->
             val sourceWarning = SourceWarningMapper.toOfflineWarningCode(code)

@@ -53,12 +53,12 @@ public class DefaultMediaDescriptor implements MediaDescriptionAdapter {
             return null;
         }
 
-        Source sourceManager = player.getSource();
-        if (sourceManager == null) {
+        Source source = player.getSource();
+        if (source == null) {
             return null;
         }
 
-        String currentPosterSource = sourceManager.getConfig().getPosterSource();
+        String currentPosterSource = source.getConfig().getPosterSource();
         if (currentPosterSource == null) {
             return null;
         }
