@@ -309,7 +309,7 @@ public abstract class BitmovinBaseDownloadService(
                 // Otherwise stopSelfResult stops it only if lastStartId is still the newest start,
                 // so a command that arrived meanwhile keeps it running. Once isStopped is true it
                 // is never cleared here.
-                if (Util.SDK_INT < 28 && taskRemoved) {
+                if (Util.SDK_INT < Build.VERSION_CODES.P && taskRemoved) {
                     stopSelf()
                     isStopped = true
                 } else {

@@ -1,6 +1,7 @@
 package com.bitmovin.player.offline.service;
 
 import android.app.Notification;
+import android.os.Build;
 import android.os.HandlerThread;
 
 import androidx.media3.common.util.NotificationUtil;
@@ -189,6 +190,6 @@ public class BitmovinDownloadService extends BitmovinBaseDownloadService {
     @Override
     protected Scheduler getScheduler() {
         // PlatformScheduler needs API 21 or higher. Below that no scheduler is returned.
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, 1) : null;
     }
 }
