@@ -43,9 +43,7 @@ class OfflineContent : Parcelable {
         this.contentID = String(Base64.encode(contentID.toByteArray(), Base64.URL_SAFE))
         // getContentFolderPath receives this object, so rootFolder and the padded contentID must
         // be assigned before this call.
-        val path = getContentFolderPath(this)
-        val pathFile = File(path)
-        if (!pathFile.exists()) {
+        if (!File(getContentFolderPath(this)).exists()) {
             // For the ID "ab" the first encoding gives "YWI=\n" and this one gives "YWI". Only one
             // of the two is kept.
             this.contentID = String(

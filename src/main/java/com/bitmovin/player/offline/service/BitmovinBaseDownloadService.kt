@@ -465,9 +465,7 @@ public abstract class BitmovinBaseDownloadService(
             return true
         }
 
-        val isDirectory = fileOrDirectory.isDirectory
-
-        val success = if (isDirectory) {
+        val success = if (fileOrDirectory.isDirectory) {
             val files = fileOrDirectory.listFiles()
             var success = true
 
