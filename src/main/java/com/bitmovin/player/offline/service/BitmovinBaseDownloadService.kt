@@ -423,17 +423,16 @@ public abstract class BitmovinBaseDownloadService(
             return
         }
 
-        // The literal key matches KEY_OFFLINE_CONTENT. A removal needs both the content id and the
-        // offline content that selects the manager.
+        // A removal needs both the content id and the offline content that selects the manager.
         val offlineContent = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
-                "offline_content",
+                KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
             )
         } else {
             @Suppress("DEPRECATION")
             intent?.getParcelableExtra<OfflineContent>(
-                "offline_content"
+                KEY_OFFLINE_CONTENT
             )
         })
 
