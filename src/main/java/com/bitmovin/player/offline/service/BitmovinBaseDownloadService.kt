@@ -309,7 +309,7 @@ public abstract class BitmovinBaseDownloadService(
                 // Otherwise stopSelfResult stops it only if lastStartId is still the newest start,
                 // so a command that arrived meanwhile keeps it running. Once isStopped is true it
                 // is never cleared here.
-                if (Util.SDK_INT < 28 && taskRemoved) {
+                if (Util.SDK_INT < Build.VERSION_CODES.P && taskRemoved) {
                     stopSelf()
                     isStopped = true
                 } else {
@@ -423,17 +423,16 @@ public abstract class BitmovinBaseDownloadService(
             return
         }
 
-        // The literal key matches KEY_OFFLINE_CONTENT. A removal needs both the content id and the
-        // offline content that selects the manager.
+        // A removal needs both the content id and the offline content that selects the manager.
         val offlineContent = (if (EnvironmentUtil.buildSdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(
-                "offline_content",
+                KEY_OFFLINE_CONTENT,
                 OfflineContent::class.java
             )
         } else {
             @Suppress("DEPRECATION")
             intent?.getParcelableExtra<OfflineContent>(
-                "offline_content"
+                KEY_OFFLINE_CONTENT
             )
         })
 
@@ -465,9 +464,7 @@ public abstract class BitmovinBaseDownloadService(
             return true
         }
 
-        val isDirectory = fileOrDirectory.isDirectory
-
-        val success = if (isDirectory) {
+        val success = if (fileOrDirectory.isDirectory) {
             val files = fileOrDirectory.listFiles()
             var success = true
 
