@@ -1,6 +1,5 @@
 package com.tv.willow;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;

@@ -129,7 +129,7 @@ public class TVEActivity extends AppCompatActivity {
                 Log.d("Config phase", "FAILED");
                 break;
             case AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS:
-                // Pairs with the show() in initializeAccessEnabler. On status 0 or an unknown
+                // Pairs with the show() in initializeAccessEnabler. On an error or an unknown
                 // status the spinner stays up.
                 progressDialog.hide();
                 Log.d("Config phase", "SUCCESS");
